@@ -39,6 +39,7 @@ public class MainActivity extends Activity implements Onyoukufanhui2,
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		com.e4a.runtime.u4e0au4e0bu6587u64cdu4f5c.置全局上下文(this);
+		com.tormevo.SDKu7248u672c.setSDK版本(getAndroidSDKVersion());
 		setContentView(R.layout.activity_main);
 		ok下载 = new DownloadHelper(this, this);
 		String 数值 = "mark=202";
