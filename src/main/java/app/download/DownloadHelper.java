@@ -48,14 +48,14 @@ public class DownloadHelper {
 			if (cookie.length() > 0) {
 				localRequest.addRequestHeader("Cookie", cookie);
 			}
-			long id = localDownloadManager.enqueue(localRequest);
-			// The long id is narrowed to int, so only ids within int range come back unchanged.
-			// The same int is later passed to query and remove.
-			ks = (int) id;
 			localRequest.setTitle(保存名称);
 			localRequest.setDescription("正在下载");
 			localRequest.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);//下载中及完成后可见
 			localRequest.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);//wifi下进行
+			long id = localDownloadManager.enqueue(localRequest);
+			// The long id is narrowed to int, so only ids within int range come back unchanged.
+			// The same int is later passed to query and remove.
+			ks = (int) id;
 		} catch (Exception e) {
 			e.printStackTrace();
 			ks = -1;

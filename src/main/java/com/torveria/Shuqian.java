@@ -138,16 +138,11 @@ String qcck取储存卡路径;
 			Cursor results1=null; 
 		try{
 			results1=this.db.rawQuery("SELECT id,标题,网址,时间  FROM "+this.表1+" ORDER BY id desc",null);
-				if(results1!=null&&!results1.isClosed()){
-				results1.close();} 
 		}catch(Exception e){
 			if(results1!=null&&!results1.isClosed()){
 				results1.close();} 
 		} 
-		finally{
-			if(results1!=null&&!results1.isClosed()){
-				results1.close();}
-		} 
+		// Returned open: the caller reads the rows and closes it.
 		return results1;
 	 }
 

@@ -200,7 +200,11 @@ public class zhengwen extends Activity implements View.OnClickListener, Onyoukuf
 					}
 					else
 					{
-						shuqian.set删除收藏(标题);
+						// set删除收藏 deletes by row id, so the ids of this title's rows are handed on.
+						for (Map<String, Object> 收藏 : shuqian.get浏览收藏1(标题))
+						{
+							shuqian.set删除收藏(收藏.get("id").toString());
+						}
 						Toast.makeText(zhengwen.this, "已取消收藏", 1000).show();
 					}
 					set收藏按钮();
