@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.df.zuowen.R;
+import com.tormevo.Lishineironganniu;
+import com.tormevo.SDKu7248u672c;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -22,28 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowDownloadManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HomeTest.EnqueueShadow.class)
+@Config(shadows = DownloadShadow.class)
 public class HomeTest {
-
-	/** Keeps the request's title as it stands when the request is enqueued. */
-	@Implements(DownloadManager.class)
-	public static class EnqueueShadow extends ShadowDownloadManager {
-		static CharSequence title;
-		static long id;
-
-		@Implementation
-		protected long enqueue(DownloadManager.Request request) {
-			title = Shadow.<ShadowRequest>extract(request).getTitle();
-			return id = super.enqueue(request);
-		}
-	}
 
 	MainActivity home() {
 		Context app = RuntimeEnvironment.getApplication();
@@ -66,7 +51,7 @@ public class HomeTest {
 
 		dialog.findViewById(R.id.confirm_button).performClick();
 		assertFalse(dialog.isShowing());
-		assertEquals("ExampleAppV1.1.apk", EnqueueShadow.title.toString());
+		assertEquals("ExampleAppV1.1.apk", DownloadShadow.title.toString());
 
 		File files = new File("/sdcard/Android/data/com.df.zuowen/files");
 		boolean hadCard = new File("/sdcard").exists();
@@ -74,7 +59,7 @@ public class HomeTest {
 			files.mkdirs();
 			Files.write(new File(files, "ExampleAppV1.1.apk").toPath(), new byte[] { 1 });
 			a.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-					.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, EnqueueShadow.id));
+					.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, DownloadShadow.id));
 			Wait.until(() -> true);
 			assertTrue(new File(files, "update/ExampleAppV1.1.apk").exists());
 			Intent installer = shadowOf(a).getNextStartedActivity();
@@ -160,5 +145,13 @@ public class HomeTest {
 		assertTrue(other.isFinishing());
 		assertTrue(about.isFinishing());
 		assertEquals(3, WindowStack.lie.size());
+	}
+
+	@Test
+	public void rowsBuiltAfterStartTakeTheBackgroundForTheRunningSdk() {
+		SDKu7248u672c.版本 = 0;
+		MainActivity a = home();
+		Lishineironganniu row = new Lishineironganniu(a, "1", "春天", "http://m.zuowen.com/e/1.shtml");
+		assertEquals(R.drawable.zidingyi_anniu_style2_te, shadowOf(row.getBackground()).getCreatedFromResId());
 	}
 }
