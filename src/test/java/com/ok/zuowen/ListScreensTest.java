@@ -26,11 +26,11 @@ public class ListScreensTest {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
-	/** The texts the list shows, one per row of the sectioned adapter (after its header rows). */
+	/** The texts the list shows (as many rows as it was told of), one per row after its header rows. */
 	static String shown(android.widget.ListView list, int offset) {
 		ListAdapter adapter = list.getAdapter();
 		StringBuilder rows = new StringBuilder();
-		for (int i = offset; i < adapter.getCount() - list.getFooterViewsCount(); i++) {
+		for (int i = offset; i < list.getCount() - list.getFooterViewsCount(); i++) {
 			View row = adapter.getView(i, null, list);
 			TextView title = (TextView) row.findViewById(R.id.tv_item1);
 			rows.append(title != null ? title.getText() : "#" + ((TextView) row).getText()).append('\n');
@@ -78,6 +78,14 @@ public class ListScreensTest {
 		int before = rows(a.list);
 		tapFooter(a.listview);
 		assertTrue(Wait.until(() -> a.下一页.endsWith("index_3.shtml") && rows(a.list) > before));
+		assertTrue(shown(a.listview, 3).contains("秋天的果园"));
+		int twoPages = rows(a.list);
+		tapFooter(a.listview);
+		assertTrue(Wait.until(() -> rows(a.list) > twoPages));
+		int lastPage = rows(a.list);
+		tapFooter(a.listview);
+		Wait.until(() -> rows(a.list) > lastPage);
+		assertEquals(lastPage, rows(a.list));
 	}
 
 	@Test
