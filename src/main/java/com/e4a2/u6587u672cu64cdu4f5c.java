@@ -15,28 +15,26 @@ public class u6587u672cu64cdu4f5c {
 
 	// The text after the first 左边 up to the next 右边; "" when either is missing.
 	public static String 取中间文本(String 文本, String 左边, String 右边) {
-		int 开始 = 文本.indexOf(左边);
-		if (开始 == -1) {
-			return "";
-		}
-		开始 = 开始 + 左边.length();
-		int 结束 = 文本.indexOf(右边, 开始);
-		if (结束 == -1) {
-			return "";
-		}
-		return 文本.substring(开始, 结束);
+		String 中间 = 中间文本(文本, 左边, 右边);
+		return 中间 == null ? "" : 中间;
 	}
 
 	// The same cut, but the text comes back unchanged when a marker is missing.
 	public static String 取中间文本2(String 文本, String 左边, String 右边) {
+		String 中间 = 中间文本(文本, 左边, 右边);
+		return 中间 == null ? 文本 : 中间;
+	}
+
+	// The cut, or null when a marker is missing.
+	private static String 中间文本(String 文本, String 左边, String 右边) {
 		int 开始 = 文本.indexOf(左边);
 		if (开始 == -1) {
-			return 文本;
+			return null;
 		}
 		开始 = 开始 + 左边.length();
 		int 结束 = 文本.indexOf(右边, 开始);
 		if (结束 == -1) {
-			return 文本;
+			return null;
 		}
 		return 文本.substring(开始, 结束);
 	}

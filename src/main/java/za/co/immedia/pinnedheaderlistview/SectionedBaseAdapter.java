@@ -38,31 +38,23 @@ public abstract class SectionedBaseAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		int 节 = getSectionForPosition(position);
-		int 位置 = getPositionInSectionForPosition(position);
-		if (节 < 0 || 位置 < 0) {
-			return null;
-		}
-		return getItem(节, 位置);
+		int[] 位置 = 定位(position);
+		return 位置 == null || 位置[1] < 0 ? null : getItem(位置[0], 位置[1]);
 	}
 
 	@Override
 	public long getItemId(int position) {
-		int 节 = getSectionForPosition(position);
-		int 位置 = getPositionInSectionForPosition(position);
-		if (节 < 0 || 位置 < 0) {
-			return 0;
-		}
-		return getItemId(节, 位置);
+		int[] 位置 = 定位(position);
+		return 位置 == null || 位置[1] < 0 ? 0 : getItemId(位置[0], 位置[1]);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		int 节 = getSectionForPosition(position);
-		if (isSectionHeader(position)) {
-			return getSectionHeaderView(节, convertView, parent);
+		int[] 位置 = 定位(position);
+		if (位置[1] < 0) {
+			return getSectionHeaderView(位置[0], convertView, parent);
 		}
-		return getItemView(节, getPositionInSectionForPosition(position), convertView, parent);
+		return getItemView(位置[0], 位置[1], convertView, parent);
 	}
 
 	// Header and row views are recycled apart, their holders differ.
@@ -77,47 +69,41 @@ public abstract class SectionedBaseAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The section a flat position falls in, or -1 when it lies past the last row.
+	 * The section of a flat position and the position inside it (-1 for its header row), or null
+	 * when the position lies past the last row.
 	 */
-	public int getSectionForPosition(int position) {
-		int 开始 = 0;
-		int 节数 = getSectionCount();
-		for (int i = 0; i < 节数; i++) {
-			int 大小 = getCountForSection(i) + 1;
-			if (position >= 开始 && position < 开始 + 大小) {
-				return i;
-			}
-			开始 += 大小;
-		}
-		return -1;
-	}
-
-	/**
-	 * The position inside its section, or -1 for a header row (or a position out of range).
-	 */
-	public int getPositionInSectionForPosition(int position) {
+	private int[] 定位(int position) {
 		int 开始 = 0;
 		int 节数 = getSectionCount();
 		for (int i = 0; i < 节数; i++) {
 			int 大小 = getCountForSection(i) + 1;
 			if (position >= 开始 && position < 开始 + 大小) {
 				// 开始 itself is the header row.
-				return position - 开始 - 1;
+				return new int[] { i, position - 开始 - 1 };
 			}
 			开始 += 大小;
 		}
-		return -1;
+		return null;
+	}
+
+	/**
+	 * The section a flat position falls in, or -1 when it lies past the last row.
+	 */
+	public int getSectionForPosition(int position) {
+		int[] 位置 = 定位(position);
+		return 位置 == null ? -1 : 位置[0];
+	}
+
+	/**
+	 * The position inside its section, or -1 for a header row (or a position out of range).
+	 */
+	public int getPositionInSectionForPosition(int position) {
+		int[] 位置 = 定位(position);
+		return 位置 == null ? -1 : 位置[1];
 	}
 
 	public boolean isSectionHeader(int position) {
-		int 开始 = 0;
-		int 节数 = getSectionCount();
-		for (int i = 0; i < 节数; i++) {
-			if (position == 开始) {
-				return true;
-			}
-			开始 += getCountForSection(i) + 1;
-		}
-		return false;
+		int[] 位置 = 定位(position);
+		return 位置 != null && 位置[1] == -1;
 	}
 }
