@@ -17,10 +17,20 @@ public class guanyu extends Activity implements View.OnClickListener {
 		setContentView(R.layout.guanyu);
 		WindowStack.add窗口(this);
 		findViewById(R.id.hou).setOnClickListener(this);
+		findViewById(R.id.fang).setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
-		finish();
+		switch (v.getId()) {
+		case R.id.hou:
+			finish();
+			break;
+		case R.id.fang:
+			WindowStack.关闭所有窗口();
+			break;
+		default:
+			break;
+		}
 	}
 }

@@ -120,15 +120,21 @@ public class HomeTest {
 	}
 
 	@Test
-	public void aboutScreenOpensFromHomeAndClosesWithBack() {
+	public void aboutScreenOpensFromHomeAndClosesWithBackOrCloseAll() {
 		MainActivity a = home();
 		a.findViewById(R.id.button).performClick();
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(guanyu.class.getName(), next.getComponent().getClassName());
+		guanyu below = Robolectric.buildActivity(guanyu.class, next).setup().get();
 		guanyu about = Robolectric.buildActivity(guanyu.class, next).setup().get();
 		assertNotNull(about.findViewById(R.id.hou));
 		about.findViewById(R.id.hou).performClick();
 		assertTrue(about.isFinishing());
+		assertFalse(below.isFinishing());
+		guanyu again = Robolectric.buildActivity(guanyu.class, next).setup().get();
+		again.findViewById(R.id.fang).performClick();
+		assertTrue(again.isFinishing());
+		assertTrue(below.isFinishing());
 	}
 
 	@Test
