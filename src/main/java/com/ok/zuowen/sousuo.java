@@ -237,7 +237,9 @@ public class sousuo extends Activity implements Onyoukufanhui2, View.OnClickList
 					协议头1[0] = "Referer";
 					协议值1[0] = 网站;
 
-					// Typing a new keyword replaces 标题, so later paging posts the new keyword.
+					// Typing a new keyword replaces 标题 and starts paging again from page 2, so later
+					// paging posts the new keyword.
+					序号 = 2;
 					String 内容 = "keyword=" + URL编码(标题, "GBK");
 					取网页源码(0, "http://m.tag.zuowen.com/search/",
 							内容.getBytes(), 协议头1, 协议值1, "utf-8", 500,

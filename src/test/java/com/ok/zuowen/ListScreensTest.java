@@ -104,10 +104,12 @@ public class ListScreensTest {
 		assertTrue(Wait.until(() -> a.list.get(0).size() == 17));
 
 		EditText box = (EditText) a.findViewById(R.id.bianjikuang);
-		box.setText("春天");
+		box.setText("天");
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		assertTrue(Wait.until(() -> shown(a.listview, 2).startsWith("#共找到 5 篇")));
-		assertEquals(5, a.list.get(0).size());
+		assertTrue(Wait.until(() -> shown(a.listview, 2).startsWith("#共找到 14 篇")));
+		assertEquals(10, a.list.get(0).size());
+		tapFooter(a.listview);
+		assertTrue(Wait.until(() -> a.list.get(0).size() == 14));
 	}
 
 	@Test
