@@ -126,8 +126,8 @@ public class DownloadHelper {
 				sb.append("Downloaded ").append(bytesDL).append(" / ")
 						.append(fileSize);
 				Log.d("tag", sb.toString());
-				// States sent are 1 paused, 2 running and 3 successful. Pending and failed send
-				// nothing, so the caller learns of them only on a later poll.
+				// States sent are 1 paused, 2 running, 3 successful and 5 failed. Pending sends
+				// nothing, so the caller learns of it only on a later poll.
 				switch (status) {
 				case DownloadManager.STATUS_PAUSED:
 					Log.v("tag", "STATUS_PAUSED");
@@ -152,10 +152,15 @@ public class DownloadHelper {
 					break;
 				case DownloadManager.STATUS_FAILED:
 					Log.v("tag", "STATUS_FAILED");
+					callback.On返回(msg.what, 5, bytesDL, fileSize);
 					break;
 				}
+				c.close();
 				return;
 			} else {
+				if (c != null) {
+					c.close();
+				}
 				callback.On返回(msg.what, 4, 0, 0);
 				shizhong.removeMessages(1);// 移除定时
 			}

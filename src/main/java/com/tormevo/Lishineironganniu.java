@@ -56,7 +56,7 @@ public class Lishineironganniu extends LinearLayout implements android.view.View
 	}
 		/**
 		 * Click handlers are attached only here, so the row ignores both gestures until a listener
-		 * is set. Passing null still attaches them.
+		 * is set. Passing null still attaches them, and the gestures then do nothing.
 		 */
 		public void setOnLishineironganniu(OnLishineironganniu o){
 			this.onLishineironganniu = o;
@@ -80,12 +80,16 @@ public class Lishineironganniu extends LinearLayout implements android.view.View
 	public void onClick(View v) {
 		// The texts are read at click time, so changes from settext1 or settext2 reach the
 		// listener. textView1 yields its displayed text without HTML tags.
-		onLishineironganniu.On单击((Lishineironganniu)v,biaojitext.getText().toString(),textView1.getText().toString(),textView2.getText().toString());
+		if (onLishineironganniu != null) {
+			onLishineironganniu.On单击((Lishineironganniu)v,biaojitext.getText().toString(),textView1.getText().toString(),textView2.getText().toString());
+		}
 	}
 
 	@Override
 	public boolean onLongClick(View v) {
-		onLishineironganniu.On长按((Lishineironganniu)v,biaojitext.getText().toString(),textView1.getText().toString(),textView2.getText().toString());
+		if (onLishineironganniu != null) {
+			onLishineironganniu.On长按((Lishineironganniu)v,biaojitext.getText().toString(),textView1.getText().toString(),textView2.getText().toString());
+		}
 		// Returning true consumes the long press, so no click follows it.
 		return true;
 	}

@@ -73,8 +73,9 @@ String qcck取储存卡路径;
 	 创建数据表(表1,表项1);
 	 创建数据表(表2,表项2);
 
-	}
+	}else{
 	打开数据库(lujing);
+	}
 
 	}
 	String lujing;
@@ -318,7 +319,7 @@ String qcck取储存卡路径;
 		File f = new File(DBName);
 		if (!f.exists())
 		{
-			SQLiteDatabase.openOrCreateDatabase(DBName, null); 
+			SQLiteDatabase.openOrCreateDatabase(DBName, null).close(); 
 			return true;
 		}
 		else

@@ -112,6 +112,8 @@ public class OK302 {
 					localHttpURLConnection.connect();
 				}
 				inStr = localHttpURLConnection.getInputStream();
+				// The stream is closed even when reading it fails.
+				try {
 				InputStreamReader istreamReader = new InputStreamReader(inStr,encode);
 				BufferedReader buffStr = new BufferedReader(istreamReader);
 				Header =localHttpURLConnection.getHeaderFields().toString();
@@ -124,7 +126,9 @@ public class OK302 {
 		        }
 		        contentBuffer.append(str);
 		        }
+				} finally {
 				inStr.close();
+				}
 		        } catch (Exception localException) {
 		        localException.printStackTrace();
 		        }

@@ -66,10 +66,13 @@ public class OK302by {
 		   
 		    byte[] temp =new byte[buffSize];
 		    int size=0;
+		    try {
 		    while((size=bufin.read(temp)) != -1){
 		        out.write(temp,0,size);
 		    }
+		    } finally {
 		    bufin.close();
+		    }
 		    byte[] content =out.toByteArray();
 		    return content;
 		}

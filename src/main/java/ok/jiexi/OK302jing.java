@@ -55,6 +55,8 @@ public final class OK302jing {
 					localHttpURLConnection.connect();
 				}
 				InputStream inStr = localHttpURLConnection.getInputStream();
+				// The stream is closed even when reading it fails.
+				try {
 				InputStreamReader istreamReader = new InputStreamReader(inStr,bianma);
 				BufferedReader buffStr = new BufferedReader(istreamReader);
 				lines =localHttpURLConnection.getHeaderFields().toString();
@@ -66,7 +68,9 @@ public final class OK302jing {
 		        }
 		        contentBuffer.append(str);
 		        }
+				} finally {
 				inStr.close();
+				}
 		        } catch (Exception localException) {
 		        localException.printStackTrace();
 		        return "";
@@ -131,10 +135,13 @@ public final class OK302jing {
 	   
 	    byte[] temp =new byte[buffSize];
 	    int size=0;
+	    try {
 	    while((size=bufin.read(temp)) != -1){
 	        out.write(temp,0,size);
 	    }
+	    } finally {
 	    bufin.close();
+	    }
 	    byte[] content =out.toByteArray();
 	    return content;
 	}

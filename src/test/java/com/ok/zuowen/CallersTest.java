@@ -95,9 +95,14 @@ public class CallersTest {
 		request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
 		request.setBytesSoFar(100);
 		poll.run();
+		assertTrue(DownloadShadow.cursor.isClosed());
+		request.setStatus(DownloadManager.STATUS_FAILED);
+		poll.run();
 		helper.删除任务(task);
 		poll.run();
-		assertEquals(List.of(task + ":1:10/100", task + ":2:0/0", task + ":2:10/100", task + ":3:100/100", task + ":4:0/0"), states);
+		assertEquals(List.of(task + ":1:10/100", task + ":2:0/0", task + ":2:10/100", task + ":3:100/100", task + ":5:100/100",
+				task + ":4:0/0"), states);
+		assertTrue(DownloadShadow.cursor.isClosed());
 		assertEquals(-1, helper.xiazai("https://softapi.example/a.apk", "/", "a.apk", null));
 	}
 

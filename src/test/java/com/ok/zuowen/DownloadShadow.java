@@ -11,12 +11,14 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 /**
  * DownloadManager for the tests: keeps the title a request has when it is enqueued, and answers
- * queries with every column readable as an int, as the system's cursor does.
+ * queries with every column readable as an int, as the system's cursor does. Keeps the last
+ * cursor it gave.
  */
 @Implements(DownloadManager.class)
 public class DownloadShadow extends ShadowDownloadManager {
 	static CharSequence title;
 	static long id;
+	static Cursor cursor;
 
 	@Implementation
 	protected long enqueue(DownloadManager.Request request) {
@@ -36,6 +38,6 @@ public class DownloadShadow extends ShadowDownloadManager {
 					rows.getString(rows.getColumnIndex(columns[2])), null,
 					rows.getLong(rows.getColumnIndex(columns[4])), rows.getLong(rows.getColumnIndex(columns[5])) });
 		}
-		return cursor;
+		return DownloadShadow.cursor = cursor;
 	}
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.df.zuowen.R;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -122,10 +123,12 @@ public class MyPinnedListViewAdapter extends SectionedBaseAdapter {
 		notifyDataSetChanged();
 	}
 	public void list1add(Map<String, Object> section) {
-		// Appends to the last section without notifying.
+		// Appends to the last section without notifying. With no section yet, an empty one is
+		// made first.
 		int xihao=list.size() - 1;
 		if(xihao<0){
 			xihao=0;
+			list.add(new ArrayList<Map<String, Object>>());
 		}
 		list.get(xihao).add(section);
 		
