@@ -343,6 +343,9 @@ public class MainActivity extends Activity implements Onyoukufanhui2,
 									+ banben2 + ".apk";
 							安装应用(ss);
 							ok下载.删除任务(lksLong);
+							// Each confirmation registers its own receiver, which unregisters itself once
+							// its download is done.
+							unregisterReceiver(this);
 						}
 					}
 

@@ -115,13 +115,14 @@ public class Shoucang extends Activity implements View.OnClickListener,
 				&& event.getRepeatCount() == 0) {// 判断是否为按下返回键
 			finish();
 		}
-		return true;
+		// Only the back key is taken here; volume and the other keys go on to the system.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override
 	public void onClick(View arg0) {
 		int id = arg0.getId();
-		yanchi.removeMessages(1);
+		yanchi.removeMessages(id);
 		yanchi.sendEmptyMessageDelayed(id, 200);
 	}
 
@@ -178,7 +179,7 @@ public class Shoucang extends Activity implements View.OnClickListener,
 		} else {
 			wangzhistring = wangzhi;
 			biaotistring = biaoti;
-			yanchi2.removeMessages(1);
+			yanchi2.removeMessages(2);
 			yanchi2.sendEmptyMessageDelayed(2, 200);
 		}
 	}

@@ -420,11 +420,11 @@ public void set显示广告(){
 					//grid1
 					int hh = 0;
 					
-					// Over 5 entries the grid gets two rows of size/2 columns, so 8 entries give 4
-					// columns and a height of 2*35 passed through 取绝度像素. Otherwise everything goes
-					// on one row.
+					// Over 5 entries the grid gets two rows of size/2 columns, rounded up, so 7 or 8
+					// entries give 4 columns and a height of 2*35 passed through 取绝度像素. Otherwise
+					// everything goes on one row.
 					if (小分类G1.size()>5) {
-						xiaoGridView.setNumColumns(小分类G1.size()/2);
+						xiaoGridView.setNumColumns((小分类G1.size()+1)/2);
 						hh = 2;
 					}else {
 						xiaoGridView.setNumColumns(小分类G1.size());
@@ -441,7 +441,7 @@ public void set显示广告(){
 					xiaofenlei.addView(xiaoGridView,rllp1);
 					//grid2
 					if (小分类G2.size()>5) {
-						xiaoGridView2.setNumColumns(小分类G2.size()/2);
+						xiaoGridView2.setNumColumns((小分类G2.size()+1)/2);
 						hh = 2;
 					}else {
 						xiaoGridView2.setNumColumns(小分类G2.size());
@@ -595,8 +595,10 @@ public void set显示广告(){
 				
 				
 			}else{
+			if(id==4){序号 = 序号 - 1;}
 			Toast.makeText(this, "连接服务器失败", 500).show();}
 		}else{
+			if(id==4){序号 = 序号 - 1;}
 			Toast.makeText(this, "连接服务器失败", 500).show();}
 	
 		
@@ -628,8 +630,8 @@ public void set显示广告(){
 
 	@Override
 	public void onRefresh() {
-		// The worker thread only posts a message. The fetch itself starts from the handler's
-		// thread.
+		// The worker thread only posts a message, and its executor is shut down once the task is
+		// given. The fetch itself starts from the handler's thread.
 		ExecutorService executorService = Executors
 				.newSingleThreadExecutor();
 		
@@ -640,6 +642,7 @@ public void set显示广告(){
 				handler.sendEmptyMessage(1);
 			}
 		});
+		executorService.shutdown();
 		
 	}
 
@@ -658,6 +661,7 @@ public void set显示广告(){
 				
 			}
 		});
+		executorService.shutdown();
 		
 	}
 	
@@ -701,7 +705,8 @@ public void set显示广告(){
 	/**
 	 * 序号 is raised only after the request is sent. The response then builds the following page
 	 * link with the new value. For example, the first load builds "_2", load-more fetches "_2", 序号
-	 * becomes 3, and that response builds "_3".
+	 * becomes 3, and that response builds "_3". A failed load-more takes 序号 back, so a retry
+	 * asks for the same page.
 	 */
 	private void 开始上拉(){
 		

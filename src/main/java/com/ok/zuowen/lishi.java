@@ -52,6 +52,7 @@ public class lishi extends Activity implements View.OnClickListener,OnLishineiro
 	List<Map<String,Object>> list;
 
 	String biaoji;
+	Lishineironganniu vs;
 	String wangzhistring="";
 	String biaotistring="";
 
@@ -178,7 +179,8 @@ public class lishi extends Activity implements View.OnClickListener,OnLishineiro
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
 			finish();
 		}
-		return true;
+		// Only the back key is taken here; volume and the other keys go on to the system.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 
@@ -188,7 +190,7 @@ public class lishi extends Activity implements View.OnClickListener,OnLishineiro
 		// The view id becomes the message's what, and the handler switches on it after 200 ms.
 		int abv=v.getId();
 
-		yanchi.removeMessages(1);
+		yanchi.removeMessages(abv);
 		yanchi.sendEmptyMessageDelayed(abv, 200);
 	}
 	Handler yanchi=new Handler(){
@@ -261,7 +263,7 @@ public class lishi extends Activity implements View.OnClickListener,OnLishineiro
 		}else {
 			wangzhistring=wangzhi;
 			biaotistring=biaoti;
-			yanchi2.removeMessages(1);
+			yanchi2.removeMessages(2);
 			yanchi2.sendEmptyMessageDelayed(2, 200);
 		}
 
@@ -272,6 +274,7 @@ public class lishi extends Activity implements View.OnClickListener,OnLishineiro
 		// Kept in a field because the delete confirmation reads it later. A newer long press
 		// replaces it before the dialog is answered.
 		biaoji=biaojic;
+		vs=v;
 		if (shou.getVisibility()==View.GONE){
 			警告信息框(2,"提示","是否删除\n"+biaoti+"\n这条记录","确定","取消");
 		}else {
@@ -318,6 +321,7 @@ public class lishi extends Activity implements View.OnClickListener,OnLishineiro
 				}else {
 					shuqian.set删除记录(biaoji);
 				}
+				vs.setVisibility(View.GONE);
 			}
 
 			@Override

@@ -266,7 +266,7 @@ public class sousuo extends Activity implements Onyoukufanhui2, View.OnClickList
 				String 网址 = list.get(section).get(position).get("网址")
 						.toString();
 				// A 0 result opens the article in zhengwen with the title "keyword●item". Any
-				// other link opens a new search screen for it.
+				// other link opens in fenlei, which loads the list page at that link.
 				if (u6587u672cu64cdu4f5c.寻找文本(网址,
 						"http://m.zuowen.com/e", 0) == 0) {
 					Intent intent = new Intent(sousuo.this, zhengwen.class);
@@ -281,7 +281,7 @@ public class sousuo extends Activity implements Onyoukufanhui2, View.OnClickList
 
 				} else if (u6587u672cu64cdu4f5c.寻找文本(网址,
 						"http://m.zuowen.com/e", 0) != 0) {
-					Intent intent = new Intent(sousuo.this, sousuo.class);
+					Intent intent = new Intent(sousuo.this, fenlei.class);
 					intent.putExtra("dizhi", 网址);
 					intent.putExtra("biaoti", 标题);
 					startActivity(intent);
@@ -499,9 +499,15 @@ public class sousuo extends Activity implements Onyoukufanhui2, View.OnClickList
 				adapter.shuaxin();
 			} else {
 
+				if (xxid == 4) {
+					序号--;
+				}
 				Toast.makeText(this, "连接服务器失败", 500).show();
 			}
 		} else {
+			if (xxid == 4) {
+				序号--;
+			}
 			Toast.makeText(this, "连接服务器失败", 500).show();
 		}
 	}
@@ -521,8 +527,8 @@ public class sousuo extends Activity implements Onyoukufanhui2, View.OnClickList
 	@Override
 	public void onRefresh() {
 
-		// Each pull creates its own single-thread executor. It only posts a message, so the fetch
-		// starts from the handler on the main thread.
+		// Each pull creates its own single-thread executor, shut down once its one task is given. It
+		// only posts a message, so the fetch starts from the handler on the main thread.
 		ExecutorService singleThreadExecutor = Executors
 				.newSingleThreadExecutor();
 		singleThreadExecutor.execute(new Runnable() {
@@ -532,6 +538,7 @@ public class sousuo extends Activity implements Onyoukufanhui2, View.OnClickList
 				handler.sendEmptyMessage(1);
 			}
 		});
+		singleThreadExecutor.shutdown();
 	}
 
 	@Override
@@ -546,6 +553,7 @@ public class sousuo extends Activity implements Onyoukufanhui2, View.OnClickList
 				handler.sendEmptyMessage(2);
 			}
 		});
+		singleThreadExecutor.shutdown();
 	}
 
 	private void 开始下拉() {
@@ -566,8 +574,8 @@ public class sousuo extends Activity implements Onyoukufanhui2, View.OnClickList
 		协议值1[0] = 网站;
 
 		String 内容 = "keyword=" + URL编码(标题, "GBK");
-		// 序号 advances right after the request is issued, whatever its outcome, so the next pull
-		// asks for the following page.
+		// 序号 advances right after the request is issued, so the next pull asks for the following
+		// page. A failed load-more takes it back in Onfanhui.
 		取网页源码(4, "http://m.tag.zuowen.com/search/pg_" + 序号, 内容.getBytes(),
 				协议头1, 协议值1, "utf-8", 500, "POST", true);
 		序号++;

@@ -9,7 +9,6 @@ import android.os.Message;
 import android.text.Html;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
-import android.text.method.ScrollingMovementMethod;
 import android.text.style.ClickableSpan;
 import android.util.Log;
 import android.view.View;
@@ -25,6 +24,7 @@ import com.df.zuowen.R;
 import com.e4a2.u6587u672cu64cdu4f5c;
 import com.torveria.Shuqian;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 import java.util.Map;
@@ -155,9 +155,10 @@ public class zhengwen extends Activity implements View.OnClickListener, Onyoukuf
 		}
 		else
 		{
-			// finish() only schedules closing; the steps below still run with the null title and
-			// address.
+			// finish() only schedules closing, so the steps below are skipped: no history row and
+			// no request for a null address.
 			finish();
+			return;
 		}
 
 
@@ -392,8 +393,8 @@ public class zhengwen extends Activity implements View.OnClickListener, Onyoukuf
 	}
 	public void 加载超文本(String 地址)
 	{
-		// This replaces the LinkMovementMethod set in onCreate.
-		zhengwen_2.setMovementMethod(ScrollingMovementMethod.getInstance());
+		// LinkMovementMethod also scrolls, so links in the article can be tapped.
+		zhengwen_2.setMovementMethod(LinkMovementMethod.getInstance());
 		zhengwen_2.setText(Html.fromHtml(地址, imgGetter, null));
 	};
 	Html.ImageGetter imgGetter = new Html.ImageGetter()
@@ -410,13 +411,21 @@ public class zhengwen extends Activity implements View.OnClickListener, Onyoukuf
 			{
 				url = new URL(source);
 				Log.i("RG", "url---?>>>" + url);
-				drawable = Drawable.createFromStream(url.openStream(), "");  // 获取网路图片
+				try (InputStream in = url.openStream())
+				{
+					drawable = Drawable.createFromStream(in, "");  // 获取网路图片
+				}
 
 
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				return null;
+			}
+			// Data that cannot be decoded gives no drawable.
+			if (drawable == null)
+			{
 				return null;
 			}
 			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());

@@ -113,6 +113,22 @@ public class ListScreensTest {
 	}
 
 	@Test
+	public void searchHitOutsideTheEssaysOpensItsListAndPagingOutlivesAFailedSearch() throws Exception {
+		sousuo a = open(sousuo.class, null, "我们");
+		assertTrue(Wait.until(() -> a.sectionList.size() > 0));
+		a.Onfanhui("<div class=\"count\"><span>共找到 1 篇与“我们”相关的作文</span></div>\n<div class=\"list\">\n"
+				+ "<h2><a href=\"http://m.zuowen.com/xiaoxue/\">小学作文</a></h2>\n</div>\n<div class=\"pagenav\"></div>", "", 0);
+		Intent list = tap(a, a.listview, 3);
+		assertEquals(fenlei.class.getName(), list.getComponent().getClassName());
+		assertEquals("http://m.zuowen.com/xiaoxue/", list.getStringExtra("dizhi"));
+		assertEquals("我们", list.getStringExtra("biaoti"));
+
+		a.Onfanhui((String) null, "", 0);
+		tapFooter(a.listview);
+		assertTrue(Wait.until(() -> rows(a.list) == 7));
+	}
+
+	@Test
 	public void aShortOrFailedPageShowsTheConnectionError() throws Exception {
 		fenlei a = open(fenlei.class, "http://m.zuowen.com/no-such-category/", "无");
 		assertTrue(Wait.until(() -> "连接服务器失败".equals(ShadowToast.getTextOfLatestToast())));

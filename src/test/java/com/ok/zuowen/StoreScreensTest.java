@@ -83,8 +83,10 @@ public class StoreScreensTest {
 		assertEquals(fenlei.class.getName(), list.getComponent().getClassName());
 		assertEquals("小学", list.getStringExtra("biaoti"));
 		yesterday.performClick();
+		yesterday.performClick();
 		after200ms();
 		assertEquals(zhengwen.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(a).getNextStartedActivity());
 
 		yesterday.performLongClick();
 		answer(R.id.cancel_button);
@@ -92,9 +94,16 @@ public class StoreScreensTest {
 		yesterday.performLongClick();
 		answer(R.id.confirm_button);
 		assertEquals(7, store.get浏览记录().size());
+		assertEquals(View.GONE, yesterday.getVisibility());
 		for (java.util.Map<String, Object> row : store.get浏览记录()) {
 			assertNotEquals("第1天", row.get("biaoti"));
 		}
+		Lishineironganniu today = (Lishineironganniu) a.listLayout1.getChildAt(0);
+		today.setOnLishineironganniu(null);
+		today.performClick();
+		today.performLongClick();
+		after200ms();
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	@Test
