@@ -247,7 +247,7 @@ listview.setOnItemClickListener(new PinnedHeaderListView.OnItemClickListener() {
 	Intent intent = new Intent(fenlei.this, zhengwen.class); // 创建Intent对象
 	
 	intent.putExtra("dizhi",网址1); // 把字符串保存到Intent
-	intent.putExtra("biaoti",new StringBuilder(String.valueOf(标题)).append("●").append(list.get(section).get(position).get("标题").toString()).toString()); // 把字符串保存到Intent
+	intent.putExtra("biaoti",标题+"●"+list.get(section).get(position).get("标题").toString()); // 把字符串保存到Intent
 	startActivity(intent); // 启动intent
 	
 		}else if(u6587u672cu64cdu4f5c.寻找文本(网址1,"http://m.zuowen.com/e",0)!=0){
@@ -273,7 +273,7 @@ xiaoGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		Intent intent = new Intent(fenlei.this, zhengwen.class); // 创建Intent对象
 		
 		intent.putExtra("dizhi",网址); // 把字符串保存到Intent
-		intent.putExtra("biaoti",new StringBuilder(String.valueOf(标题)).append("●").append(小分类G1.get(position).get("标题").toString()).toString());
+		intent.putExtra("biaoti",标题+"●"+小分类G1.get(position).get("标题").toString());
 		startActivity(intent); // 启动intent
 		
 		}else if(u6587u672cu64cdu4f5c.寻找文本(网址,"http://m.zuowen.com/e",0)!=0){
@@ -304,7 +304,7 @@ xiaoGridView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		Intent intent = new Intent(fenlei.this, zhengwen.class); // 创建Intent对象
 		
 		intent.putExtra("dizhi",网址); // 把字符串保存到Intent
-		intent.putExtra("biaoti",new StringBuilder(String.valueOf(标题)).append("●").append(小分类G2.get(position).get("标题").toString()).toString());
+		intent.putExtra("biaoti",标题+"●"+小分类G2.get(position).get("标题").toString());
 		startActivity(intent); // 启动intent
 		
 		}else if(u6587u672cu64cdu4f5c.寻找文本(网址,"http://m.zuowen.com/e",0)!=0){
