@@ -106,7 +106,6 @@ String qcck取储存卡路径;
 
 		 try{
 			 results1=this.db.rawQuery("SELECT id,标题,网址,时间  FROM "+this.表1+" ORDER BY id desc",null); 
-             String tmpvalue=""; 
              while(results1.moveToNext())
 			 {
 				 Map<String, Object> row=new HashMap<String, Object>();
@@ -118,7 +117,6 @@ String qcck取储存卡路径;
 				 row.put("shijian",results1.getString(3));
 				
 				 results.add(row); 
-				 tmpvalue=tmpvalue+"\n";  
 			 } 
 			 if(results1!=null&&!results1.isClosed()){
 			     results1.close();} 
@@ -180,7 +178,6 @@ String qcck取储存卡路径;
 
 		try{
 			results1=db.rawQuery("SELECT id,标题,网址,时间  FROM "+表2+"  where 标题='"+转义引号(标题)+"' ORDER BY id desc",null); 
-			String tmpvalue=""; 
 			while(results1.moveToNext())
 			{
 				Map<String, Object> row=new HashMap<String, Object>();
@@ -190,7 +187,6 @@ String qcck取储存卡路径;
 				row.put("shijian",results1.getString(3));
 
 				results.add(row); 
-				tmpvalue=tmpvalue+"\n";   
 			} 
 			if(results1!=null&&!results1.isClosed()){
 				results1.close();} 
@@ -236,7 +232,6 @@ String qcck取储存卡路径;
 
 		try{
 			results1=this.db.rawQuery("SELECT id,标题,网址,时间  FROM "+this.表2+" ORDER BY id desc",null); 
-			String tmpvalue=""; 
 			while(results1.moveToNext())
 			{
 				Map<String, Object> row=new HashMap<String, Object>();
@@ -246,7 +241,6 @@ String qcck取储存卡路径;
 				row.put("shijian",results1.getString(3));
 				
 				results.add(row); 
-				tmpvalue=tmpvalue+"\n";   
 			} 
 			if(results1!=null&&!results1.isClosed()){
 			    results1.close();} 
@@ -340,7 +334,6 @@ String qcck取储存卡路径;
 		}
 		catch (Exception e)
 		{
-			e.toString();
 		};
 		return rs;
 	}

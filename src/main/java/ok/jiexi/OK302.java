@@ -82,11 +82,10 @@ public class OK302 {
 			public void run() {
 		        InputStream inStr = null;
 		        HttpURLConnection localHttpURLConnection = null;
-		        String duzhiString=$url;
 		        String Header="";
 		        StringBuffer contentBuffer = new StringBuffer();
 		        try {
-		            URL localURL = new URL(duzhiString);
+		            URL localURL = new URL($url);
 		            localHttpURLConnection = (HttpURLConnection) localURL.openConnection();
 		            localHttpURLConnection.setRequestMethod(leixing);
 		            localHttpURLConnection.setReadTimeout(times);

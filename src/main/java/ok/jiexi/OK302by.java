@@ -73,8 +73,7 @@ public class OK302by {
 		    } finally {
 		    bufin.close();
 		    }
-		    byte[] content =out.toByteArray();
-		    return content;
+		    return out.toByteArray();
 		}
 		
 		/**
@@ -100,11 +99,9 @@ public class OK302by {
 			public void run() {
 		        InputStream inStr = null;
 		        HttpURLConnection localHttpURLConnection = null;
-		        String duzhiString=$url;
-		        StringBuffer contentBuffer = new StringBuffer();
 		        byte[] map;
 		        try {
-		            URL localURL = new URL(duzhiString);
+		            URL localURL = new URL($url);
 		            localHttpURLConnection = (HttpURLConnection) localURL.openConnection();
 		            localHttpURLConnection.setRequestMethod(leixing);
 		            localHttpURLConnection.setReadTimeout(times);

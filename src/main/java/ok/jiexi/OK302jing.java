@@ -25,12 +25,10 @@ public final class OK302jing {
 	public static String OK302jing2(String url,byte[] 数据,String[] 协议头,
 			String[] 协议值,String bianma,int times,String leixing,boolean chongding) {
 		       
-		        String duzhiString=url;
-		        String results="";
 		        StringBuffer contentBuffer = new StringBuffer();
 		        String lines="";
 		        try {
-		            URL localURL = new URL(duzhiString);
+		            URL localURL = new URL(url);
 		            HttpURLConnection localHttpURLConnection = (HttpURLConnection) localURL.openConnection();
 		            localHttpURLConnection.setRequestMethod(leixing);
 		            localHttpURLConnection.setReadTimeout(times);
@@ -75,8 +73,7 @@ public final class OK302jing {
 		        localException.printStackTrace();
 		        return "";
 		        }
-		        results=contentBuffer.toString()+lines+"";
-		return results;
+		return contentBuffer.toString()+lines;
 	}
 	
 	/**
@@ -85,11 +82,9 @@ public final class OK302jing {
 	public static byte[] OK302jing3(String url,byte[] 数据,String[] 协议头,
 			String[] 协议值,String bianma,int times,String leixing,boolean chongding) {
 		       
-		        String duzhiString=url;
 		        byte[] ok=null;
-		        StringBuffer contentBuffer = new StringBuffer();
 		        try {
-		            URL localURL = new URL(duzhiString);
+		            URL localURL = new URL(url);
 		            HttpURLConnection localHttpURLConnection = (HttpURLConnection) localURL.openConnection();
 		            localHttpURLConnection.setRequestMethod(leixing);
 		            localHttpURLConnection.setReadTimeout(times);
@@ -142,7 +137,6 @@ public final class OK302jing {
 	    } finally {
 	    bufin.close();
 	    }
-	    byte[] content =out.toByteArray();
-	    return content;
+	    return out.toByteArray();
 	}
 }

@@ -100,8 +100,7 @@ public class MainActivity extends Activity implements Onyoukufanhui2,
 		String mResult = null;
 		if (null != data && key != null) {
 			try {
-				byte[] cc = RC4Base(data, key, 编码);
-				mResult = new String(cc, 编码);
+				mResult = new String(RC4Base(data, key, 编码), 编码);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -121,8 +120,7 @@ public class MainActivity extends Activity implements Onyoukufanhui2,
 			key[x] = key[y];
 			key[y] = tmp;
 			int xorIndex = ((key[x] & 0xff) + (key[y] & 0xff)) & 0xff;
-			int kk = (int) (input[i] ^ key[xorIndex]);
-			result[i] = (byte) kk;
+			result[i] = (byte) (input[i] ^ key[xorIndex]);
 		}
 		return result;
 	}
@@ -278,8 +276,7 @@ public class MainActivity extends Activity implements Onyoukufanhui2,
 	}
 
 	@Override
-	public void Onfanhui(byte[] yuanma, String cook, int id) {
-		byte[] 源码 = yuanma;
+	public void Onfanhui(byte[] 源码, String cook, int id) {
 		String 返回文本 = "";
 		String banben = 取应用版本(getPackageName());
 		String 密钥 = "RC4_KEY_PLACEHOLDER";
@@ -292,9 +289,9 @@ public class MainActivity extends Activity implements Onyoukufanhui2,
 				JSONObject jsonObject = new JSONObject(返回文本);
 				JSONObject dataObject = jsonObject.getJSONObject("data");
 				banben2 = dataObject.getString("version");
-				下载地址 = dataObject.getString("url").toString();
-				String 更新日志 = dataObject.getString("log").toString();
-				String 备注 = dataObject.getString("remark").toString();
+				下载地址 = dataObject.getString("url");
+				String 更新日志 = dataObject.getString("log");
+				String 备注 = dataObject.getString("remark");
 
 				if (com.e4a2.u6587u672cu64cdu4f5c.文本比较(banben2, banben) != 0) {
 					警告信息框(0, "更新提示", "软件有新版本\n当前版本已停用.请下载新版本!\n最新版本V"
@@ -316,7 +313,6 @@ public class MainActivity extends Activity implements Onyoukufanhui2,
 			@Override
 			public void On确定() {
 				final int lksLong = 添加下载(下载地址, "/", "ExampleAppV" + banben2 + ".apk", "");
-				final Long myreference = Long.valueOf(lksLong);
 				IntentFilter filter = new IntentFilter(
 						DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 				BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -325,7 +321,7 @@ public class MainActivity extends Activity implements Onyoukufanhui2,
 					public void onReceive(Context context, Intent intent) {
 						long reference = intent.getLongExtra(
 								DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-						if (reference == myreference) {
+						if (reference == lksLong) {
 							if (!com.e4a2.u6587u4ef6u64cdu4f5c
 									.是否为目录("/sdcard/Android/data/"
 											+ getPackageName() + "/files/update")) {
@@ -338,10 +334,9 @@ public class MainActivity extends Activity implements Onyoukufanhui2,
 									"/sdcard/Android/data/" + getPackageName()
 											+ "/files/update/ExampleAppV" + banben2
 											+ ".apk");
-							String ss = "/sdcard/Android/data/"
+							安装应用("/sdcard/Android/data/"
 									+ getPackageName() + "/files/update/ExampleAppV"
-									+ banben2 + ".apk";
-							安装应用(ss);
+									+ banben2 + ".apk");
 							ok下载.删除任务(lksLong);
 							// Each confirmation registers its own receiver, which unregisters itself once
 							// its download is done.

@@ -103,9 +103,8 @@ public class Shoucang extends Activity implements View.OnClickListener,
 	public String get取历史时间(int tian, String jinge) {
 		Calendar cal = Calendar.getInstance();
 		cal.add(Calendar.DATE, tian);
-		String yesterday = new SimpleDateFormat("yyyy" + jinge + "MM" + jinge
+		return new SimpleDateFormat("yyyy" + jinge + "MM" + jinge
 				+ "dd ").format(cal.getTime());
-		return yesterday;
 	}
 
 	@Override

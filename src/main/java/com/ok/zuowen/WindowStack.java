@@ -21,9 +21,8 @@ public final class WindowStack {
 
 	// 从窗口队列移除
 	public static void 删除窗口() {
-		int k = lie.size() - 1;
 		// On an empty list this calls remove(-1) and throws IndexOutOfBoundsException.
-		lie.remove(k);
+		lie.remove(lie.size() - 1);
 	}
 
 	public static void 关闭所有窗口() {

@@ -221,9 +221,6 @@ if ((标题 == null) || (网站 == null)){
 }
 
 
-String[] 协议头1 = {"Referer","User-Agent"};
-String[] 协议值1 = {网站,"Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/38.0.2125.122 Safari/537.36 SE 2.X MetaSr 1.0"};
-
 取网页源码2(网站,"GBK",0);
 listview.setOnItemClickListener(new PinnedHeaderListView.OnItemClickListener() {
 
@@ -448,9 +445,7 @@ public void set显示广告(){
 						hh = 1;
 					}
 					
-					hh = u7cfbu7edfu76f8u5173u7c7b.取绝度像素(hh*35);
-					
-					rllp2.height = hh; //这个影响分割线之间的高度
+					rllp2.height = u7cfbu7edfu76f8u5173u7c7b.取绝度像素(hh*35); //这个影响分割线之间的高度
 					
 					
 					if (xiaofenlei2.getChildCount() > 0) {

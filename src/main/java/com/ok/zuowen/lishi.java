@@ -58,7 +58,7 @@ public class lishi extends Activity implements View.OnClickListener,OnLishineiro
 
 	@Override
 	public void onCreate(Bundle savedInstanceState){
-		super.onCreate(savedInstanceState);;
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lishi_shoucheng_bujv);
 		// Registered so that WindowStack.关闭所有窗口, called from the fang button, also closes this
 		// activity.
@@ -171,8 +171,7 @@ public class lishi extends Activity implements View.OnClickListener,OnLishineiro
 		Calendar cal = Calendar.getInstance();
 		cal.add(Calendar.DATE, mtian);
 		SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy"+fuhao+"MM"+fuhao+"dd ");
-		String yesterday = simpledateformat.format(cal.getTime());
-		return yesterday;
+		return simpledateformat.format(cal.getTime());
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
@@ -288,8 +287,7 @@ public class lishi extends Activity implements View.OnClickListener,OnLishineiro
 			String shu=biaotistring;
 			// A result of 0 from 寻找文本 opens the page in zhengwen; any other result opens it in
 			// fenlei.
-			int b=u6587u672cu64cdu4f5c.寻找文本(old,"http://m.zuowen.com/e",0);
-			if (b==0){
+			if (u6587u672cu64cdu4f5c.寻找文本(old,"http://m.zuowen.com/e",0)==0){
 				Intent intent=new Intent(lishi.this,zhengwen.class);
 				intent.putExtra("dizhi",old);
 				intent.putExtra("biaoti",shu);

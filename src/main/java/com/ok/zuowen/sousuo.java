@@ -198,7 +198,7 @@ public class sousuo extends Activity implements Onyoukufanhui2, View.OnClickList
 
 		// "biaoti" is required. A missing extra or key fails here and leaves 标题 null.
 		try {
-			标题 = (getIntent().getExtras()).get("biaoti").toString();
+			标题 = getIntent().getExtras().get("biaoti").toString();
 		} catch (Exception e) {
 
 			e.printStackTrace();
@@ -435,7 +435,6 @@ public class sousuo extends Activity implements Onyoukufanhui2, View.OnClickList
 				String 内容咧 = u6587u672cu64cdu4f5c.取中间文本(返回, "count\">",
 						"class=\"pagenav\"");
 				u6587u4ef6u64cdu4f5c.写出文本文件("/sdcard/211.txt", 返回, "utf-8");
-				String 段落 = 内容咧;
 				String 网址;
 				// This local 标题 shadows the keyword field, so the field keeps the search keyword.
 				String 标题;
@@ -446,15 +445,15 @@ public class sousuo extends Activity implements Onyoukufanhui2, View.OnClickList
 							u6587u672cu64cdu4f5c.取中间文本2(内容咧, ">", "<"), "",
 							"", 0));
 				}
-				网址 = u6587u672cu64cdu4f5c.取中间文本(段落,
+				网址 = u6587u672cu64cdu4f5c.取中间文本(内容咧,
 						"data-mod=\"news\" href=\"", "\">");
-				标题 = u6587u672cu64cdu4f5c.取中间文本(段落, 网址 + "\">", "</a>");
+				标题 = u6587u672cu64cdu4f5c.取中间文本(内容咧, 网址 + "\">", "</a>");
 
 				list1 = new ArrayList<Map<String, Object>>();
 
 				// Element 0 is the text before the first "<h2>", so the loop starts at 1. Each
 				// piece gets "<h2>" put back before parsing.
-				String[] 分割项目 = u6587u672cu64cdu4f5c.分割文本(段落, "<h2>");
+				String[] 分割项目 = u6587u672cu64cdu4f5c.分割文本(内容咧, "<h2>");
 
 				for (int j = 1; j < 分割项目.length; j++) {
 					String 分割项目2 = "<h2>" + 分割项目[j];

@@ -396,7 +396,7 @@ public class zhengwen extends Activity implements View.OnClickListener, Onyoukuf
 		// LinkMovementMethod also scrolls, so links in the article can be tapped.
 		zhengwen_2.setMovementMethod(LinkMovementMethod.getInstance());
 		zhengwen_2.setText(Html.fromHtml(地址, imgGetter, null));
-	};
+	}
 	Html.ImageGetter imgGetter = new Html.ImageGetter()
 	{
 		// Called while Html.fromHtml runs, so the image download happens on the caller's thread.
