@@ -21,7 +21,7 @@ import java.util.Map;
 public class Shuqian	                     
  {
 	SQLiteDatabase db;
-	private static Context conn;
+	private static Context context;
 	String shujvku = "qingsong.db";
 	
 	
@@ -35,34 +35,34 @@ public class Shuqian
 	 String 表2="shoucangjijv";
 	String 表项2="id integer primary key autoincrement,标题 text,网址 text,时间 text";
 
-String qcck取储存卡路径;
+String 储存卡路径;
 
 	public Shuqian(Context c)
 	{
-		// conn is static and is overwritten by every instance; 取自身包名 reads it, so it must be set
+		// context is static and is overwritten by every instance; 取自身包名 reads it, so it must be set
 		// before the path steps below.
-		conn=c;
+		context=c;
 	
-	qcck取储存卡路径=u5b58u50a8u5361u7c7b.取存储卡路径();
-	lujing=qcck取储存卡路径+"/Android";
+	储存卡路径=u5b58u50a8u5361u7c7b.取存储卡路径();
+	lujing=储存卡路径+"/Android";
 	// Each level is checked and created from parent to child, so the shujvku folder exists before
 	// the database file is opened.
 	if(u6587u4ef6u64cdu4f5c.是否为目录(lujing)==false){
 		u6587u4ef6u64cdu4f5c.创建目录(lujing);
 	}
-	lujing=qcck取储存卡路径+"/Android/data";
+	lujing=储存卡路径+"/Android/data";
 	if(u6587u4ef6u64cdu4f5c.是否为目录(lujing)==false){
 		u6587u4ef6u64cdu4f5c.创建目录(lujing);
 	}
-	lujing=qcck取储存卡路径+"/Android/data/"+取自身包名();
+	lujing=储存卡路径+"/Android/data/"+取自身包名();
 	if(u6587u4ef6u64cdu4f5c.是否为目录(lujing)==false){
 		u6587u4ef6u64cdu4f5c.创建目录(lujing);
 	}
-	lujing=qcck取储存卡路径+"/Android/data/"+取自身包名()+"/shujvku";
+	lujing=储存卡路径+"/Android/data/"+取自身包名()+"/shujvku";
 	if(u6587u4ef6u64cdu4f5c.是否为目录(lujing)==false){
 		u6587u4ef6u64cdu4f5c.创建目录(lujing);
 	}
-	lujing=qcck取储存卡路径+"/Android/data/"+取自身包名()+"/shujvku/"+shujvku;
+	lujing=储存卡路径+"/Android/data/"+取自身包名()+"/shujvku/"+shujvku;
 	// Tables are created only when the file is new. An existing file is opened as is, so editing
 	// 表项1 or 表项2 never reshapes an existing database.
 	if(u6587u4ef6u64cdu4f5c.文件是否存在(lujing)==false){
@@ -440,7 +440,7 @@ String qcck取储存卡路径;
 
  //sub 取自身包名 announce 用于获得自身程序的包名,并以文本型返回
     public String 取自身包名(){
-        return 	conn.getPackageName();
+        return 	context.getPackageName();
 
     }
 

@@ -18,7 +18,7 @@ import utils.HtmlParser;
  * result once through Onyoukufanhui2.
  */
 public class OK302 {
-	 String $url;//URL地址
+	 String url;//URL地址
      String[] headerNames;//协议头
      String[] headerValues;//协议值
      byte[] body;//post数据
@@ -38,7 +38,7 @@ public class OK302 {
 		public OK302(int c,String url,byte[] 数据,String[] 协议头1,
                 String[] 协议值1,String bianma,int t,Onyoukufanhui2 you,String 类型,boolean 重定){
 			requestId=c;
-			$url=url;
+			this.url=url;
 			times=t;
 			headerNames=协议头1;
 			headerValues=协议值1;
@@ -52,7 +52,7 @@ public class OK302 {
 		
 		public OK302(int c,String url,String bianma,int t,Onyoukufanhui2 you) {
 			requestId=c;
-			$url=url;
+			this.url=url;
 			times=t;
 			encode=bianma;
 			fanhui=you;
@@ -67,10 +67,10 @@ public class OK302 {
 
 			@Override
 			public void run() {
-              String mapp=HtmlParser.getHtmlContent($url,encode);
+              String content=HtmlParser.getHtmlContent(url,encode);
               handler.post(new Runnable() {
 					public void run() {
-						fanhui.Onfanhui(mapp,"",requestId);
+						fanhui.Onfanhui(content,"",requestId);
 					}
 				});
 			}
@@ -85,7 +85,7 @@ public class OK302 {
 		        String Header="";
 		        StringBuffer contentBuffer = new StringBuffer();
 		        try {
-		            URL localURL = new URL($url);
+		            URL localURL = new URL(url);
 		            localHttpURLConnection = (HttpURLConnection) localURL.openConnection();
 		            localHttpURLConnection.setRequestMethod(leixing);
 		            localHttpURLConnection.setReadTimeout(times);
@@ -131,11 +131,11 @@ public class OK302 {
 		        } catch (Exception localException) {
 		        localException.printStackTrace();
 		        }
-		        final String mapp=contentBuffer.toString();
-		        final String lksdString=Header;
+		        final String content=contentBuffer.toString();
+		        final String headers=Header;
               handler.post(new Runnable() {
 					public void run() {
-						fanhui.Onfanhui(mapp,lksdString,requestId);
+						fanhui.Onfanhui(content,headers,requestId);
 					}
 				});
 			}

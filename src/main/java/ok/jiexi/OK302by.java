@@ -19,7 +19,7 @@ import utils.HtmlParser;
  * Onyoukufanhui2.
  */
 public class OK302by {
-	 String $url;//URL地址
+	 String url;//URL地址
      String[] headerNames;//协议头
      String[] headerValues;//协议值
      byte[] body;//post数据
@@ -35,7 +35,7 @@ public class OK302by {
 		public OK302by(int c,String url,byte[] 数据,String[] 协议头1,
                 String[] 协议值1,String bianma,int t,Onyoukufanhui2 you,String 类型,boolean 重定){
 			requestId=c;
-			$url=url;
+			this.url=url;
 			times=t;
 			headerNames=协议头1;
 			headerValues=协议值1;
@@ -48,7 +48,7 @@ public class OK302by {
 		}
 		public OK302by(int c,String url,String bianma,int t,Onyoukufanhui2 you) {
 			requestId=c;
-			$url=url;
+			this.url=url;
 			times=t;
 			encode=bianma;
 			fanhui=you;
@@ -84,10 +84,10 @@ public class OK302by {
 
 			@Override
 			public void run() {
-              String mapp=HtmlParser.getHtmlContent($url,encode);
+              String content=HtmlParser.getHtmlContent(url,encode);
               handler.post(new Runnable() {
 					public void run() {
-						fanhui.Onfanhui(mapp,"",requestId);
+						fanhui.Onfanhui(content,"",requestId);
 					}
 				});
 			}
@@ -99,9 +99,9 @@ public class OK302by {
 			public void run() {
 		        InputStream inStr = null;
 		        HttpURLConnection localHttpURLConnection = null;
-		        byte[] map;
+		        byte[] bytes;
 		        try {
-		            URL localURL = new URL($url);
+		            URL localURL = new URL(url);
 		            localHttpURLConnection = (HttpURLConnection) localURL.openConnection();
 		            localHttpURLConnection.setRequestMethod(leixing);
 		            localHttpURLConnection.setReadTimeout(times);
@@ -132,16 +132,16 @@ public class OK302by {
 				// If the connection step threw, inStr is still null and the read fails, so the
 				// callback receives null.
 				try {
-					map = readBytes3(inStr);
+					bytes = readBytes3(inStr);
 				} catch (IOException e1) {
 					e1.printStackTrace();
-					map=null;
+					bytes=null;
 				}
-		        final byte[] mapp=map;
+		        final byte[] content=bytes;
               handler.post(new Runnable() {
 					public void run() {
 						// The header argument is always empty for byte results.
-						fanhui.Onfanhui(mapp,"",requestId);
+						fanhui.Onfanhui(content,"",requestId);
 					}
 				});
 			}

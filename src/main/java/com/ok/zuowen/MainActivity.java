@@ -75,10 +75,10 @@ public class MainActivity extends Activity implements Onyoukufanhui2,
 			@Override
 			public boolean onEditorAction(TextView arg0, int arg1, KeyEvent arg2) {
 				隐藏输入法(editText);
-				String lkString = editText.getText().toString();
-				if (lkString.length() > 0) {
+				String 关键词 = editText.getText().toString();
+				if (关键词.length() > 0) {
 					Intent intent = new Intent(MainActivity.this, sousuo.class);
-					intent.putExtra("biaoti", lkString);
+					intent.putExtra("biaoti", 关键词);
 					startActivity(intent);
 				}
 				return true;
@@ -108,10 +108,10 @@ public class MainActivity extends Activity implements Onyoukufanhui2,
 		return mResult;
 	}
 
-	private static byte[] RC4Base(byte[] input, String mKkey, String 编码) {
+	private static byte[] RC4Base(byte[] input, String 密码, String 编码) {
 		int x = 0;
 		int y = 0;
-		byte[] key = initKey(mKkey, 编码);
+		byte[] key = initKey(密码, 编码);
 		byte[] result = new byte[input.length];
 		for (int i = 0; i < input.length; i++) {
 			x = (x + 1) & 0xff;
@@ -308,11 +308,11 @@ public class MainActivity extends Activity implements Onyoukufanhui2,
 	public void 警告信息框(int id, String 信息, String 信息2, String 信息3, String 信息4) {
 		SweetAlertDialog pDialog = new SweetAlertDialog(this,
 				SweetAlertDialog.WARNING_TYPE);
-		Ok弹出返回 zixoz = new Ok弹出返回() {
+		Ok弹出返回 弹出返回 = new Ok弹出返回() {
 
 			@Override
 			public void On确定() {
-				final int lksLong = 添加下载(下载地址, "/", "ExampleAppV" + banben2 + ".apk", "");
+				final int 任务id = 添加下载(下载地址, "/", "ExampleAppV" + banben2 + ".apk", "");
 				IntentFilter filter = new IntentFilter(
 						DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 				BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -321,7 +321,7 @@ public class MainActivity extends Activity implements Onyoukufanhui2,
 					public void onReceive(Context context, Intent intent) {
 						long reference = intent.getLongExtra(
 								DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-						if (reference == lksLong) {
+						if (reference == 任务id) {
 							if (!com.e4a2.u6587u4ef6u64cdu4f5c
 									.是否为目录("/sdcard/Android/data/"
 											+ getPackageName() + "/files/update")) {
@@ -337,7 +337,7 @@ public class MainActivity extends Activity implements Onyoukufanhui2,
 							安装应用("/sdcard/Android/data/"
 									+ getPackageName() + "/files/update/ExampleAppV"
 									+ banben2 + ".apk");
-							ok下载.删除任务(lksLong);
+							ok下载.删除任务(任务id);
 							// Each confirmation registers its own receiver, which unregisters itself once
 							// its download is done.
 							unregisterReceiver(this);
@@ -354,7 +354,7 @@ public class MainActivity extends Activity implements Onyoukufanhui2,
 
 			}
 		};
-		pDialog.seton弹出返回(zixoz);
+		pDialog.seton弹出返回(弹出返回);
 		pDialog.setTitleText(信息);
 		if (信息2.length() > 0) {
 			pDialog.setContentText(信息2);

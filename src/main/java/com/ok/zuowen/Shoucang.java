@@ -62,15 +62,15 @@ public class Shoucang extends Activity implements View.OnClickListener,
 		com.e4a.runtime.u4e0au4e0bu6587u64cdu4f5c.置全局上下文(this);
 	}
 
-	private void zairu收藏(List<Map<String, Object>> cursor) {
-		for (int i = 0; i < cursor.size(); i++) {
-			String biaojiString = cursor.get(i).get("id").toString();
-			String biaotiString = cursor.get(i).get("biaoti").toString();
-			String wangzhiString = cursor.get(i).get("wangzhi").toString();
-			Lishineironganniu guanggao = new Lishineironganniu(this,
+	private void zairu收藏(List<Map<String, Object>> 记录) {
+		for (int i = 0; i < 记录.size(); i++) {
+			String biaojiString = 记录.get(i).get("id").toString();
+			String biaotiString = 记录.get(i).get("biaoti").toString();
+			String wangzhiString = 记录.get(i).get("wangzhi").toString();
+			Lishineironganniu lishineironganniu = new Lishineironganniu(this,
 					biaojiString, biaotiString, wangzhiString);
-			guanggao.setOnLishineironganniu(this);
-			listLayout1c.addView(guanggao);
+			lishineironganniu.setOnLishineironganniu(this);
+			listLayout1c.addView(lishineironganniu);
 		}
 	}
 
@@ -199,7 +199,7 @@ public class Shoucang extends Activity implements View.OnClickListener,
 	public void 警告信息框(int id, String 信息, String 信息2, String 信息3, String 信息4) {
 		SweetAlertDialog pDialog = new SweetAlertDialog(this,
 				SweetAlertDialog.WARNING_TYPE);
-		Ok弹出返回 zixoz = new Ok弹出返回() {
+		Ok弹出返回 弹出返回 = new Ok弹出返回() {
 
 			@Override
 			public void On确定() {
@@ -216,7 +216,7 @@ public class Shoucang extends Activity implements View.OnClickListener,
 
 			}
 		};
-		pDialog.seton弹出返回(zixoz);
+		pDialog.seton弹出返回(弹出返回);
 		pDialog.setTitleText(信息);
 		if (信息2.length() > 0) {
 			pDialog.setContentText(信息2);

@@ -26,12 +26,12 @@ public final class WindowStack {
 	}
 
 	public static void 关闭所有窗口() {
-		Activity kkActivity;
+		Activity 窗口;
 		// Entries stay in the list after finish().
 		for (int i = 0; i < lie.size(); i++) {
-			kkActivity = lie.get(i);
+			窗口 = lie.get(i);
 			try {
-				kkActivity.finish();
+				窗口.finish();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

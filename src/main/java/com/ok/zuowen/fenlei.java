@@ -57,8 +57,8 @@ public class fenlei extends Activity implements Onyoukufanhui2,View.OnClickListe
 	
 	RelativeLayout xiaofenlei,xiaofenlei2;
 	
-	RelativeLayout yourOriginnalLayout;
-	RelativeLayout yourOriginnalLayout2;
+	RelativeLayout adLayout;
+	RelativeLayout adLayout2;
 	MyPinnedListViewAdapter adapter;
 	PinnedHeaderListView listview;
 	List<Map<String, Object>> sectionList;
@@ -92,8 +92,8 @@ public class fenlei extends Activity implements Onyoukufanhui2,View.OnClickListe
 		listview = new PinnedHeaderListView(this);
 		waterDropListView.initWithContext(this, listview);
 		
-		yourOriginnalLayout=new RelativeLayout(this);
-		yourOriginnalLayout2=new RelativeLayout(this);
+		adLayout=new RelativeLayout(this);
+		adLayout2=new RelativeLayout(this);
 		xiaoGridView = new GridView(this);
 		xiaoGridView2 = new GridView(this);
 		xiaoGridView.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -115,8 +115,8 @@ public class fenlei extends Activity implements Onyoukufanhui2,View.OnClickListe
 		xiaofenlei2=new RelativeLayout(this);
 		listview.addHeaderView(xiaofenlei);
 		listview.addFooterView(xiaofenlei2);
-		listview.addFooterView(yourOriginnalLayout);
-		listview.addHeaderView(yourOriginnalLayout2);
+		listview.addFooterView(adLayout);
+		listview.addHeaderView(adLayout2);
 		
 		listview.set偏移(3);
 		
@@ -331,8 +331,8 @@ public void set显示广告(){
 		// Both ad views sit at the bottom of their holder layouts. One header holder and one
 		// footer holder are each given one ad view.
 		rllp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		yourOriginnalLayout.addView(adView, rllp);
-		yourOriginnalLayout2.addView(adView2, rllp);
+		adLayout.addView(adView, rllp);
+		adLayout2.addView(adView2, rllp);
 		
 	}
 	
@@ -500,42 +500,42 @@ public void set显示广告(){
 						分割2 = u6587u672cu64cdu4f5c.取中间文本(分割2,"<li>","</li>");
 						
 						分割2 = 分割2 + "</li>";
-						String[] ccl = u6587u672cu64cdu4f5c.分割文本(分割2, "href=\"");
+						String[] 链接段 = u6587u672cu64cdu4f5c.分割文本(分割2, "href=\"");
 						
 								
 						// When an item holds two or more links, the second href is used. The
 						// prefix is rebuilt so the 'class="" href="' extraction finds it.
-						if(ccl.length>2){
+						if(链接段.length>2){
 						
-						分割2 = "class=\"\" href=\""+ccl[2];
+						分割2 = "class=\"\" href=\""+链接段[2];
 						
 						}
 									/////////////////以下是正文接口///////////////////////////////////
-					String kl1 = u6587u672cu64cdu4f5c.取中间文本(分割2,"shtml\">","</a>");//标题
-					String kl2 = u6587u672cu64cdu4f5c.取中间文本(分割2,"cmt-num\">","</span>");//评论数
-					String kl3 =u6587u672cu64cdu4f5c.取中间文本(分割2,"class=\"\" href=\"","\">");//网址
+					String 项目标题 = u6587u672cu64cdu4f5c.取中间文本(分割2,"shtml\">","</a>");//标题
+					String 评论数 = u6587u672cu64cdu4f5c.取中间文本(分割2,"cmt-num\">","</span>");//评论数
+					String 项目网址 =u6587u672cu64cdu4f5c.取中间文本(分割2,"class=\"\" href=\"","\">");//网址
 					
 
 					// A -1 result means the host is absent. The link is taken as site-relative and
 					// the mobile host is put in front.
-					if(u6587u672cu64cdu4f5c.寻找文本(kl3,"http://m.zuowen.com",0)==-1){
-					kl3="http://m.zuowen.com"+u6587u672cu64cdu4f5c.取中间文本(分割2,"class=\"\" href=\"","\">");
+					if(u6587u672cu64cdu4f5c.寻找文本(项目网址,"http://m.zuowen.com",0)==-1){
+					项目网址="http://m.zuowen.com"+u6587u672cu64cdu4f5c.取中间文本(分割2,"class=\"\" href=\"","\">");
 					}
 					
 					// Fallback markup: when no title sits after 'shtml">', title and link are read
 					// from the 'blank">' form.
-					if (kl1.length()==0){
+					if (项目标题.length()==0){
 								
-								kl1 = u6587u672cu64cdu4f5c.取中间文本(分割2,"blank\">","</a>");//标题
-								kl2 = u6587u672cu64cdu4f5c.取中间文本(分割2,"cmt-num\">","</span>");//评论数
-								kl3 =u6587u672cu64cdu4f5c.取中间文本(分割2,"href=\"","\"");//网址
+								项目标题 = u6587u672cu64cdu4f5c.取中间文本(分割2,"blank\">","</a>");//标题
+								评论数 = u6587u672cu64cdu4f5c.取中间文本(分割2,"cmt-num\">","</span>");//评论数
+								项目网址 =u6587u672cu64cdu4f5c.取中间文本(分割2,"href=\"","\"");//网址
 
 							}
 
-							list1.add(getData2(kl1,kl2,kl3,0));
+							list1.add(getData2(项目标题,评论数,项目网址,0));
 							
 							if(id==4){
-								adapter.list1add(getData2(kl1,kl2,kl3,0));
+								adapter.list1add(getData2(项目标题,评论数,项目网址,0));
 							}
 					
 				}

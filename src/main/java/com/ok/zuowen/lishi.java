@@ -109,32 +109,32 @@ public class lishi extends Activity implements View.OnClickListener,OnLishineiro
 
 
 	//按日期把浏览记录分到各个分组里
-	private void zairu历史(List<Map<String, Object>> cursor){
+	private void zairu历史(List<Map<String, Object>> 记录){
 		// get取历史时间 ends its pattern with a space. parse(String) stops after the date, so the space
 		// is ignored.
-		Calendar jintianString=set到时间(get取历史时间(0,"-"));
-		Calendar zuotianString=set到时间(get取历史时间(-1,"-"));
-		Calendar santianString=set到时间(get取历史时间(-6,"-"));
-		Calendar qitianString=set到时间(get取历史时间(-29,"-"));
+		Calendar jintian=set到时间(get取历史时间(0,"-"));
+		Calendar zuotian=set到时间(get取历史时间(-1,"-"));
+		Calendar santian=set到时间(get取历史时间(-6,"-"));
+		Calendar qitian=set到时间(get取历史时间(-29,"-"));
 
-		for (int i = 0; i < cursor.size(); i++) {
-			String shijString=cursor.get(i).get("shijian").toString();
+		for (int i = 0; i < 记录.size(); i++) {
+			String shijString=记录.get(i).get("shijian").toString();
 			// Only the date part is parsed. The time of day is dropped, so comparisons are by
 			// whole days.
 			Calendar riqDate=set到时间(shijString);
-			String biaojiString=cursor.get(i).get("id").toString();
-			String biaotiString=cursor.get(i).get("biaoti").toString();
-			String wangzhiString=cursor.get(i).get("wangzhi").toString();
+			String biaojiString=记录.get(i).get("id").toString();
+			String biaotiString=记录.get(i).get("biaoti").toString();
+			String wangzhiString=记录.get(i).get("wangzhi").toString();
 
 			Lishineironganniu lishineironganniu=new Lishineironganniu(lishi.this,biaojiString,biaotiString,wangzhiString);
 			lishineironganniu.setOnLishineironganniu(this);
-			if (riqDate.getTime().getTime()>=jintianString.getTime().getTime()){
+			if (riqDate.getTime().getTime()>=jintian.getTime().getTime()){
 				listLayout1.addView(lishineironganniu);
-			}else if (riqDate.getTime().getTime()>=zuotianString.getTime().getTime()){
+			}else if (riqDate.getTime().getTime()>=zuotian.getTime().getTime()){
 				listLayout2.addView(lishineironganniu);
-			}else if (riqDate.getTime().getTime()>=santianString.getTime().getTime()){
+			}else if (riqDate.getTime().getTime()>=santian.getTime().getTime()){
 				listLayout3.addView(lishineironganniu);
-			}else if (riqDate.getTime().getTime()>=qitianString.getTime().getTime()){
+			}else if (riqDate.getTime().getTime()>=qitian.getTime().getTime()){
 				listLayout4.addView(lishineironganniu);
 			}else {
 				listLayout5.addView(lishineironganniu);
@@ -142,11 +142,11 @@ public class lishi extends Activity implements View.OnClickListener,OnLishineiro
 		}
 	}
 	//保存一个字符串设置
-	public void 保存设置(String sbid,String sete4a){
+	public void 保存设置(String name,String value){
 		SharedPreferences preferences=getPreferences(MODE_PRIVATE) ;
-		SharedPreferences.Editor hic=preferences.edit();
-		hic.putString(sbid, sete4a);
-		hic.commit();
+		SharedPreferences.Editor editor=preferences.edit();
+		editor.putString(name, value);
+		editor.commit();
 	}
 	//取时间
 	public Calendar set到时间(String shijianString) {
@@ -283,20 +283,20 @@ public class lishi extends Activity implements View.OnClickListener,OnLishineiro
 	}
 	Handler yanchi2=new Handler(){
 		public void handleMessage(android.os.Message msg) {
-			String old=wangzhistring;
-			String shu=biaotistring;
+			String 网址=wangzhistring;
+			String 标题=biaotistring;
 			// A result of 0 from 寻找文本 opens the page in zhengwen; any other result opens it in
 			// fenlei.
-			if (u6587u672cu64cdu4f5c.寻找文本(old,"http://m.zuowen.com/e",0)==0){
+			if (u6587u672cu64cdu4f5c.寻找文本(网址,"http://m.zuowen.com/e",0)==0){
 				Intent intent=new Intent(lishi.this,zhengwen.class);
-				intent.putExtra("dizhi",old);
-				intent.putExtra("biaoti",shu);
+				intent.putExtra("dizhi",网址);
+				intent.putExtra("biaoti",标题);
 				startActivity(intent);
 			}else {
 
 				Intent intent1=new Intent(lishi.this,fenlei.class);
-				intent1.putExtra("dizhi",old);
-				intent1.putExtra("biaoti",shu);
+				intent1.putExtra("dizhi",网址);
+				intent1.putExtra("biaoti",标题);
 				startActivity(intent1);
 			}
 		}

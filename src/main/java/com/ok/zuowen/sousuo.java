@@ -57,8 +57,8 @@ public class sousuo extends Activity implements Onyoukufanhui2, View.OnClickList
 	EditText textView;
 	RelativeLayout xiaofenlei;
 	RelativeLayout xiaofenlei2;
-	RelativeLayout yourOriginnalLayout;
-	RelativeLayout yourOriginnalLayout2;
+	RelativeLayout adLayout;
+	RelativeLayout adLayout2;
 	AdView adView, adView2;
 	Okxiala waterDropListView;
 	MyPinnedListViewAdapter adapter;
@@ -113,8 +113,8 @@ public class sousuo extends Activity implements Onyoukufanhui2, View.OnClickList
 		listview = new PinnedHeaderListView(this);
 		waterDropListView.initWithContext(this, listview);
 
-		yourOriginnalLayout = new RelativeLayout(this);
-		yourOriginnalLayout2 = new RelativeLayout(this);
+		adLayout = new RelativeLayout(this);
+		adLayout2 = new RelativeLayout(this);
 
 		xiaoGridView = new GridView(this);
 		xiaoGridView2 = new GridView(this);
@@ -136,8 +136,8 @@ public class sousuo extends Activity implements Onyoukufanhui2, View.OnClickList
 		xiaofenlei = new RelativeLayout(this);
 		xiaofenlei2 = new RelativeLayout(this);
 
-		listview.addFooterView(yourOriginnalLayout);
-		listview.addHeaderView(yourOriginnalLayout2);
+		listview.addFooterView(adLayout);
+		listview.addHeaderView(adLayout2);
 
 		listview.set偏移(2);
 
@@ -225,9 +225,9 @@ public class sousuo extends Activity implements Onyoukufanhui2, View.OnClickList
 					KeyEvent event) {
 				隐藏输入法(textView);
 
-				String lk = textView.getText().toString();
-				if (lk.length() > 0) {
-					标题 = lk;
+				String 关键词 = textView.getText().toString();
+				if (关键词.length() > 0) {
+					标题 = 关键词;
 
 					String[] 协议头1 = new String[2];
 					String[] 协议值1 = new String[2];
@@ -350,10 +350,10 @@ public class sousuo extends Activity implements Onyoukufanhui2, View.OnClickList
 	/**
 	 * Returns "" if the charset is unsupported. Example: "a b" encodes to "a+b".
 	 */
-	public static String URL编码(String str, String mulu) {
+	public static String URL编码(String str, String 编码) {
 		String ss = "";
 		try {
-			ss = URLEncoder.encode(str, mulu);
+			ss = URLEncoder.encode(str, 编码);
 		} catch (UnsupportedEncodingException e1) {
 		}
 		return ss;
@@ -378,13 +378,13 @@ public class sousuo extends Activity implements Onyoukufanhui2, View.OnClickList
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		rllp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM); // 这里是设置在布局中的位置。
-		yourOriginnalLayout.addView(adView, rllp);
-		yourOriginnalLayout2.addView(adView2, rllp);
+		adLayout.addView(adView, rllp);
+		adLayout2.addView(adView2, rllp);
 	}
 
 	public void 取网页源码(int id, String 网址, byte[] 内容, String[] 协议头,
-			String[] 协议值, String 编码, int 戏超时, String 请求类型, boolean 跟随) {
-		new OK302(id, 网址, 内容, 协议头, 协议值, 编码, 戏超时, this, 请求类型,
+			String[] 协议值, String 编码, int 超时, String 请求类型, boolean 跟随) {
+		new OK302(id, 网址, 内容, 协议头, 协议值, 编码, 超时, this, 请求类型,
 				跟随);
 	}
 

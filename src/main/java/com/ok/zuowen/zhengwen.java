@@ -391,11 +391,11 @@ public class zhengwen extends Activity implements View.OnClickListener, Onyoukuf
 
 		new OK302(0, 地址, 编码, 500, this);
 	}
-	public void 加载超文本(String 地址)
+	public void 加载超文本(String 超文本)
 	{
 		// LinkMovementMethod also scrolls, so links in the article can be tapped.
 		zhengwen_2.setMovementMethod(LinkMovementMethod.getInstance());
-		zhengwen_2.setText(Html.fromHtml(地址, imgGetter, null));
+		zhengwen_2.setText(Html.fromHtml(超文本, imgGetter, null));
 	}
 	Html.ImageGetter imgGetter = new Html.ImageGetter()
 	{
