@@ -84,17 +84,11 @@ public class Shoucang extends Activity implements View.OnClickListener,
 	public Calendar set到时间(String value) {
 		Calendar date = new GregorianCalendar();
 		try {
-			DateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd");
-			date.setTime(dateTimeFormat.parse(value));
+			DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+			date.setTime(dateFormat.parse(value));
 		} catch (ParseException e) {
-			try {
-				DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-				date.setTime(dateFormat.parse(value));
-			} catch (ParseException e1) {
-				throw new IllegalArgumentException(
-						"illegal date/time format in function DateValue()");
-			}
-
+			throw new IllegalArgumentException(
+					"illegal date/time format in function DateValue()");
 		}
 		return date;
 

@@ -153,16 +153,11 @@ public class lishi extends Activity implements View.OnClickListener,OnLishineiro
 		Calendar date = new GregorianCalendar();
 
 		try {
-			DateFormat shanchudengtime = new SimpleDateFormat("yyyy-MM-dd");
-			date.setTime(shanchudengtime.parse(shijianString));
+			DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+			date.setTime(dateFormat.parse(shijianString));
 		} catch (ParseException e) {
-			try {
-				DateFormat shanchudengtime = new SimpleDateFormat("yyyy-MM-dd");
-				date.setTime(shanchudengtime.parse(shijianString));
-			} catch (ParseException e2) {
-				throw new IllegalArgumentException(
-						"illegal date/time format in function DateValue()");
-			}
+			throw new IllegalArgumentException(
+					"illegal date/time format in function DateValue()");
 		}
 		return date;
 	}

@@ -47,8 +47,6 @@ public class ScaleInAnimationAdapter extends AnimationAdapter {
      */
     public ScaleInAnimationAdapter(SectionedBaseAdapter sectionedBaseAdapter) {
         this(sectionedBaseAdapter, DEFAULTSCALEFROM);
-        // Repeats the assignment already made by the full constructor; the result is the same.
-        this.sectionedBaseAdapter=sectionedBaseAdapter;
     }
 
     /**
@@ -59,7 +57,6 @@ public class ScaleInAnimationAdapter extends AnimationAdapter {
      */
     public ScaleInAnimationAdapter(SectionedBaseAdapter sectionedBaseAdapter, float scaleFrom) {
         this(sectionedBaseAdapter, scaleFrom, 100, 300);
-        this.sectionedBaseAdapter=sectionedBaseAdapter;
     }
 
     @Override
