@@ -53,7 +53,7 @@ public  class LishiTubiaoanniu extends LinearLayout {
 	public void settexiao(){
 		// 版本 is read once, when the view is built. It stays 0 until setSDK版本 runs, so views built
 		// before that get zidingyi_anniu_style2.
-		if(SDKu7248u672c.版本>20){
+		if(SDK版本.版本>20){
 		this.setBackgroundResource(R.drawable.zidingyi_anniu_style2_te);
 		}else{
 		this.setBackgroundResource(R.drawable.zidingyi_anniu_style2);	

@@ -94,7 +94,7 @@ public class Lishineironganniu extends LinearLayout implements android.view.View
 		return true;
 	}
 	public void settexiao(){
-		if(SDKu7248u672c.版本>20){
+		if(SDK版本.版本>20){
 		this.setBackgroundResource(R.drawable.zidingyi_anniu_style2_te);
 		}else{
 		this.setBackgroundResource(R.drawable.zidingyi_anniu_style2);	

@@ -5,8 +5,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.format.Time;
 
-import com.e4a2.u5b58u50a8u5361u7c7b;
-import com.e4a2.u6587u4ef6u64cdu4f5c;
+import com.e4a2.存储卡类;
+import com.e4a2.文件操作;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,29 +43,29 @@ String 储存卡路径;
 		// before the path steps below.
 		context=c;
 	
-	储存卡路径=u5b58u50a8u5361u7c7b.取存储卡路径();
+	储存卡路径=存储卡类.取存储卡路径();
 	lujing=储存卡路径+"/Android";
 	// Each level is checked and created from parent to child, so the shujvku folder exists before
 	// the database file is opened.
-	if(u6587u4ef6u64cdu4f5c.是否为目录(lujing)==false){
-		u6587u4ef6u64cdu4f5c.创建目录(lujing);
+	if(文件操作.是否为目录(lujing)==false){
+		文件操作.创建目录(lujing);
 	}
 	lujing=储存卡路径+"/Android/data";
-	if(u6587u4ef6u64cdu4f5c.是否为目录(lujing)==false){
-		u6587u4ef6u64cdu4f5c.创建目录(lujing);
+	if(文件操作.是否为目录(lujing)==false){
+		文件操作.创建目录(lujing);
 	}
 	lujing=储存卡路径+"/Android/data/"+取自身包名();
-	if(u6587u4ef6u64cdu4f5c.是否为目录(lujing)==false){
-		u6587u4ef6u64cdu4f5c.创建目录(lujing);
+	if(文件操作.是否为目录(lujing)==false){
+		文件操作.创建目录(lujing);
 	}
 	lujing=储存卡路径+"/Android/data/"+取自身包名()+"/shujvku";
-	if(u6587u4ef6u64cdu4f5c.是否为目录(lujing)==false){
-		u6587u4ef6u64cdu4f5c.创建目录(lujing);
+	if(文件操作.是否为目录(lujing)==false){
+		文件操作.创建目录(lujing);
 	}
 	lujing=储存卡路径+"/Android/data/"+取自身包名()+"/shujvku/"+shujvku;
 	// Tables are created only when the file is new. An existing file is opened as is, so editing
 	// 表项1 or 表项2 never reshapes an existing database.
-	if(u6587u4ef6u64cdu4f5c.文件是否存在(lujing)==false){
+	if(文件操作.文件是否存在(lujing)==false){
 		// The file is created first, then opened read-write. 创建数据表 runs on db, so it must come
 		// after 打开数据库.
 		创建数据库(lujing);

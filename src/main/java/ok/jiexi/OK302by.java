@@ -2,7 +2,7 @@ package ok.jiexi;
 
 import android.os.Handler;
 
-import com.e4a2.u6587u672cu64cdu4f5c;
+import com.e4a2.文本操作;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -112,10 +112,10 @@ public class OK302by {
 		            for (int j=0;j<headerNames.length;j++){
 		            	localHttpURLConnection.addRequestProperty(headerNames[j], headerValues[j]);
 					}
-		          if (u6587u672cu64cdu4f5c.寻找文本(leixing,"POST",0) > -1){
+		          if (文本操作.寻找文本(leixing,"POST",0) > -1){
 		        	  localHttpURLConnection.setRequestProperty("Content-Length",body.length+"");
 		          }
-		          if (u6587u672cu64cdu4f5c.寻找文本(leixing,"POST",0) > -1){
+		          if (文本操作.寻找文本(leixing,"POST",0) > -1){
 		        	  localHttpURLConnection.setDoOutput(true);
 		        	  localHttpURLConnection.setDoInput(true);
 		        	  OutputStream os = localHttpURLConnection.getOutputStream();

@@ -1,6 +1,6 @@
 package ok.jiexi;
 
-import com.e4a2.u6587u672cu64cdu4f5c;
+import com.e4a2.文本操作;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -40,10 +40,10 @@ public final class OK302jing {
 		            	localHttpURLConnection.addRequestProperty(协议头[j], 协议值[j]);
 					}
 		          // A POST with a null 数据 throws here, and the method returns "".
-		          if (u6587u672cu64cdu4f5c.寻找文本(leixing,"POST",0) > -1){
+		          if (文本操作.寻找文本(leixing,"POST",0) > -1){
 		        	  localHttpURLConnection.setRequestProperty("Content-Length",数据.length+"");
 		          }
-		          if (u6587u672cu64cdu4f5c.寻找文本(leixing,"POST",0) > -1){
+		          if (文本操作.寻找文本(leixing,"POST",0) > -1){
 		        	  localHttpURLConnection.setDoOutput(true);
 		        	  localHttpURLConnection.setDoInput(true);
 		        	  OutputStream os = localHttpURLConnection.getOutputStream();
@@ -93,10 +93,10 @@ public final class OK302jing {
 		            for (int j=0;j<协议头.length;j++){
 		            	localHttpURLConnection.addRequestProperty(协议头[j], 协议值[j]);
 					}
-		          if (u6587u672cu64cdu4f5c.寻找文本(leixing,"POST",0) > -1){
+		          if (文本操作.寻找文本(leixing,"POST",0) > -1){
 		        	  localHttpURLConnection.setRequestProperty("Content-Length",数据.length+"");
 		          }
-		          if (u6587u672cu64cdu4f5c.寻找文本(leixing,"POST",0) > -1){
+		          if (文本操作.寻找文本(leixing,"POST",0) > -1){
 		        	  localHttpURLConnection.setDoOutput(true);
 		        	  localHttpURLConnection.setDoInput(true);
 		        	  OutputStream os = localHttpURLConnection.getOutputStream();

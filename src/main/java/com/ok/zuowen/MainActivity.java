@@ -38,8 +38,8 @@ public class MainActivity extends Activity implements Onyoukufanhui2,
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		com.e4a.runtime.u4e0au4e0bu6587u64cdu4f5c.置全局上下文(this);
-		com.tormevo.SDKu7248u672c.setSDK版本(getAndroidSDKVersion());
+		com.e4a.runtime.上下文操作.置全局上下文(this);
+		com.tormevo.SDK版本.setSDK版本(getAndroidSDKVersion());
 		setContentView(R.layout.activity_main);
 		ok下载 = new DownloadHelper(this, this);
 		String 数值 = "mark=202";
@@ -293,7 +293,7 @@ public class MainActivity extends Activity implements Onyoukufanhui2,
 				String 更新日志 = dataObject.getString("log");
 				String 备注 = dataObject.getString("remark");
 
-				if (com.e4a2.u6587u672cu64cdu4f5c.文本比较(banben2, banben) != 0) {
+				if (com.e4a2.文本操作.文本比较(banben2, banben) != 0) {
 					警告信息框(0, "更新提示", "软件有新版本\n当前版本已停用.请下载新版本!\n最新版本V"
 							+ banben2 + ",当前版本V" + banben + "\n更新日志:\n"
 							+ 更新日志, "确定", "取消");
@@ -322,13 +322,13 @@ public class MainActivity extends Activity implements Onyoukufanhui2,
 						long reference = intent.getLongExtra(
 								DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 						if (reference == 任务id) {
-							if (!com.e4a2.u6587u4ef6u64cdu4f5c
+							if (!com.e4a2.文件操作
 									.是否为目录("/sdcard/Android/data/"
 											+ getPackageName() + "/files/update")) {
-								com.e4a2.u6587u4ef6u64cdu4f5c.创建目录("/sdcard/Android/data/"
+								com.e4a2.文件操作.创建目录("/sdcard/Android/data/"
 										+ getPackageName() + "/files/update");
 							}
-							com.e4a2.u6587u4ef6u64cdu4f5c.修改文件名("/sdcard/Android/data/"
+							com.e4a2.文件操作.修改文件名("/sdcard/Android/data/"
 									+ getPackageName() + "/files/ExampleAppV"
 									+ banben2 + ".apk",
 									"/sdcard/Android/data/" + getPackageName()
@@ -374,9 +374,9 @@ public class MainActivity extends Activity implements Onyoukufanhui2,
 	}
 
 	public int 添加下载(String 下载地址, String 保存地址, String 保存名称, String cookie) {
-		if (com.e4a2.u6587u4ef6u64cdu4f5c.文件是否存在("/sdcard/Android/data/" + getPackageName()
+		if (com.e4a2.文件操作.文件是否存在("/sdcard/Android/data/" + getPackageName()
 				+ "/files/update/ExampleAppV" + banben2 + ".apk")) {
-			com.e4a2.u6587u4ef6u64cdu4f5c.删除文件("/sdcard/Android/data/" + getPackageName()
+			com.e4a2.文件操作.删除文件("/sdcard/Android/data/" + getPackageName()
 					+ "/files/update/ExampleAppV" + banben2 + ".apk");
 		}
 		return ok下载.xiazai(下载地址, 保存地址, 保存名称, cookie);

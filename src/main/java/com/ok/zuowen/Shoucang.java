@@ -45,7 +45,7 @@ public class Shoucang extends Activity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lishi_lishi_bujv);
 		WindowStack.add窗口(this);
-		com.e4a.runtime.u4e0au4e0bu6587u64cdu4f5c.置全局上下文(this);
+		com.e4a.runtime.上下文操作.置全局上下文(this);
 		shuqian = new Shuqian(this);
 		shou = (ScrollView) findViewById(R.id.ScrollView_shou);
 		fan = (ImageView) findViewById(R.id.hou);
@@ -59,7 +59,7 @@ public class Shoucang extends Activity implements View.OnClickListener,
 
 	protected void onResume() {
 		super.onResume();
-		com.e4a.runtime.u4e0au4e0bu6587u64cdu4f5c.置全局上下文(this);
+		com.e4a.runtime.上下文操作.置全局上下文(this);
 	}
 
 	private void zairu收藏(List<Map<String, Object>> 记录) {
@@ -138,7 +138,7 @@ public class Shoucang extends Activity implements View.OnClickListener,
 		public void handleMessage(Message msg) {
 			String 网址 = wangzhistring;
 			String 标题 = biaotistring;
-			if (com.e4a2.u6587u672cu64cdu4f5c.寻找文本(网址, "http://m.zuowen.com/e", 0) == 0) {
+			if (com.e4a2.文本操作.寻找文本(网址, "http://m.zuowen.com/e", 0) == 0) {
 				Intent intent = new Intent(Shoucang.this, zhengwen.class);
 				intent.putExtra("dizhi", 网址);
 				intent.putExtra("biaoti", 标题);

@@ -20,9 +20,9 @@ import com.baidu.mobads.AdView;
 import com.baidu.mobads.AdViewListener;
 import com.baidu.mobads.AppActivity;
 import com.df.zuowen.R;
-import com.e4a.runtime.u4e0au4e0bu6587u64cdu4f5c;
-import com.e4a.runtime.u7cfbu7edfu76f8u5173u7c7b;
-import com.e4a2.u6587u672cu64cdu4f5c;
+import com.e4a.runtime.上下文操作;
+import com.e4a.runtime.系统相关类;
+import com.e4a2.文本操作;
 import com.talraro.pinnedsectiondemo.ScaleInAnimationAdapter;
 import com.talraro.pinnedsectiondemo.adapter.MyPinnedListViewAdapter;
 
@@ -83,7 +83,7 @@ public class fenlei extends Activity implements Onyoukufanhui2,View.OnClickListe
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		u4e0au4e0bu6587u64cdu4f5c.置全局上下文(this);
+		上下文操作.置全局上下文(this);
 		
 	setContentView(R.layout.fenlei);
 	// Registered so the fang button's 关闭所有窗口 can close this screen too.
@@ -239,7 +239,7 @@ listview.setOnItemClickListener(new PinnedHeaderListView.OnItemClickListener() {
 		
 		// Links starting with the article prefix open zhengwen with "parent●child" as title. Any
 		// other link opens another fenlei for that sub-list.
-		if(u6587u672cu64cdu4f5c.寻找文本(网址1,"http://m.zuowen.com/e",0)==0){
+		if(文本操作.寻找文本(网址1,"http://m.zuowen.com/e",0)==0){
 
 	Intent intent = new Intent(fenlei.this, zhengwen.class); // 创建Intent对象
 	
@@ -247,7 +247,7 @@ listview.setOnItemClickListener(new PinnedHeaderListView.OnItemClickListener() {
 	intent.putExtra("biaoti",标题+"●"+list.get(section).get(position).get("标题").toString()); // 把字符串保存到Intent
 	startActivity(intent); // 启动intent
 	
-		}else if(u6587u672cu64cdu4f5c.寻找文本(网址1,"http://m.zuowen.com/e",0)!=0){
+		}else if(文本操作.寻找文本(网址1,"http://m.zuowen.com/e",0)!=0){
 			Intent intent = new Intent(fenlei.this, fenlei.class); // 创建Intent对象
 			
 			intent.putExtra("dizhi",网址1); // 把字符串保存到Intent
@@ -266,14 +266,14 @@ xiaoGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		
 		String 网址 = 小分类G1.get(position).get("网址").toString();
 		
-		if(u6587u672cu64cdu4f5c.寻找文本(网址,"http://m.zuowen.com/e",0)==0){
+		if(文本操作.寻找文本(网址,"http://m.zuowen.com/e",0)==0){
 		Intent intent = new Intent(fenlei.this, zhengwen.class); // 创建Intent对象
 		
 		intent.putExtra("dizhi",网址); // 把字符串保存到Intent
 		intent.putExtra("biaoti",标题+"●"+小分类G1.get(position).get("标题").toString());
 		startActivity(intent); // 启动intent
 		
-		}else if(u6587u672cu64cdu4f5c.寻找文本(网址,"http://m.zuowen.com/e",0)!=0){
+		}else if(文本操作.寻找文本(网址,"http://m.zuowen.com/e",0)!=0){
 			Intent intent = new Intent(fenlei.this, fenlei.class); // 创建Intent对象
 			
 			intent.putExtra("dizhi",网址); // 把字符串保存到Intent
@@ -297,14 +297,14 @@ xiaoGridView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		
 		String 网址 = 小分类G2.get(position).get("网址").toString();
 		
-		if(u6587u672cu64cdu4f5c.寻找文本(网址,"http://m.zuowen.com/e",0)==0){
+		if(文本操作.寻找文本(网址,"http://m.zuowen.com/e",0)==0){
 		Intent intent = new Intent(fenlei.this, zhengwen.class); // 创建Intent对象
 		
 		intent.putExtra("dizhi",网址); // 把字符串保存到Intent
 		intent.putExtra("biaoti",标题+"●"+小分类G2.get(position).get("标题").toString());
 		startActivity(intent); // 启动intent
 		
-		}else if(u6587u672cu64cdu4f5c.寻找文本(网址,"http://m.zuowen.com/e",0)!=0){
+		}else if(文本操作.寻找文本(网址,"http://m.zuowen.com/e",0)!=0){
 			Intent intent = new Intent(fenlei.this, fenlei.class); // 创建Intent对象
 			
 			intent.putExtra("dizhi",网址); // 把字符串保存到Intent
@@ -349,7 +349,7 @@ public void set显示广告(){
 		Map<String, Object> map = new HashMap<String, Object>(); 
 		map.put("标题", 标题);
 		map.put("时间", 时间);
-		map.put("网址", u6587u672cu64cdu4f5c.子文本替换(网址,"www.zuowen.com/","m.zuowen.com/"));
+		map.put("网址", 文本操作.子文本替换(网址,"www.zuowen.com/","m.zuowen.com/"));
 		map.put("标记", 标记);
 		return map; 
 	} 
@@ -371,10 +371,10 @@ public void set显示广告(){
 		if (yuanma!=null) {
 			// A page of 100 characters or fewer is treated as a failed fetch, the same as null.
 			if (yuanma.length()>100) {
-				String 内容咧 = u6587u672cu64cdu4f5c.取中间文本(yuanma,"--列表内容--","-- 底部搜索 --");
+				String 内容咧 = 文本操作.取中间文本(yuanma,"--列表内容--","-- 底部搜索 --");
 				
-				String 导航上 = u6587u672cu64cdu4f5c.取中间文本(yuanma,"class=\"main-nav\"","header>");
-				String 导航下 = u6587u672cu64cdu4f5c.取中间文本(yuanma,"class=\"expand-mod\"","<footer>");
+				String 导航上 = 文本操作.取中间文本(yuanma,"class=\"main-nav\"","header>");
+				String 导航下 = 文本操作.取中间文本(yuanma,"class=\"expand-mod\"","<footer>");
 				
 				int i;
 
@@ -389,27 +389,27 @@ public void set显示广告(){
 									RelativeLayout.LayoutParams.MATCH_PARENT,
 									RelativeLayout.LayoutParams.WRAP_CONTENT);
 					
-					String [] 分割导航上 = u6587u672cu64cdu4f5c.分割文本(导航上,"href=\"");
-					String [] 分割导航下 = u6587u672cu64cdu4f5c.分割文本(导航下,"href=\"");
+					String [] 分割导航上 = 文本操作.分割文本(导航上,"href=\"");
+					String [] 分割导航下 = 文本操作.分割文本(导航下,"href=\"");
 					
 					for (i = 1;i<分割导航上.length;i++){
 						String 分割2 = 分割导航上[i];
 						分割2 = "href=\""+分割2;
-						分割2 = u6587u672cu64cdu4f5c.取中间文本2(分割2,"title=\"","/a>");
+						分割2 = 文本操作.取中间文本2(分割2,"title=\"","/a>");
 
-						小分类G1.add(getData2(u6587u672cu64cdu4f5c.取中间文本(分割2,">","<"),""
-								,u6587u672cu64cdu4f5c.取中间文本("href=\""+分割导航上[i],"href=\"","\""),0)); 
+						小分类G1.add(getData2(文本操作.取中间文本(分割2,">","<"),""
+								,文本操作.取中间文本("href=\""+分割导航上[i],"href=\"","\""),0)); 
 					}
 					
 					for (i = 1;i<分割导航下.length;i++){
 						String 分割2 = 分割导航下[i];
 						分割2 = "href=\""+分割2;
 						
-						分割2 = u6587u672cu64cdu4f5c.取中间文本2(分割2,"title=\"","/a>");
+						分割2 = 文本操作.取中间文本2(分割2,"title=\"","/a>");
 
 						
-								小分类G2.add(getData2(u6587u672cu64cdu4f5c.取中间文本(分割2,">","<"),""
-										,u6587u672cu64cdu4f5c.取中间文本("href=\""+分割导航下[i],"href=\"","\""),0)); 
+								小分类G2.add(getData2(文本操作.取中间文本(分割2,">","<"),""
+										,文本操作.取中间文本("href=\""+分割导航下[i],"href=\"","\""),0)); 
 					}
 					
 					
@@ -427,7 +427,7 @@ public void set显示广告(){
 						xiaoGridView.setNumColumns(小分类G1.size());
 						hh = 1;
 					}
-					rllp1.height = u7cfbu7edfu76f8u5173u7c7b.取绝度像素(hh*35);
+					rllp1.height = 系统相关类.取绝度像素(hh*35);
 					
 					
 					// The grid is reused across refreshes. It must be detached from its holder
@@ -445,7 +445,7 @@ public void set显示广告(){
 						hh = 1;
 					}
 					
-					rllp2.height = u7cfbu7edfu76f8u5173u7c7b.取绝度像素(hh*35); //这个影响分割线之间的高度
+					rllp2.height = 系统相关类.取绝度像素(hh*35); //这个影响分割线之间的高度
 					
 					
 					if (xiaofenlei2.getChildCount() > 0) {
@@ -462,7 +462,7 @@ public void set显示广告(){
 				
 
 				String [] 分割类别; 
-					分割类别 = u6587u672cu64cdu4f5c.分割文本(内容咧,"<div id=\"mod-news\" class=\"module\">");
+					分割类别 = 文本操作.分割文本(内容咧,"<div id=\"mod-news\" class=\"module\">");
 					
 				
 			// Index 0 holds the text before the first section marker, so it is skipped. The loops
@@ -471,25 +471,25 @@ public void set显示广告(){
 				String 分割1 = 分割类别[z];
 				// Drops the space before ">" so the link and title markers below match either
 				// form.
-				分割1 = u6587u672cu64cdu4f5c.子文本替换(分割1, "shtml\" >", "shtml\">");
+				分割1 = 文本操作.子文本替换(分割1, "shtml\" >", "shtml\">");
 				
 				// On load-more no new section header is added. Items go through list1add into the
 				// existing data instead of a new section.
 				if(id!=4){
 						
-						adapter.sectionList(getData2(u6587u672cu64cdu4f5c.取中间文本2(u6587u672cu64cdu4f5c.取中间文本2(分割1,"<h3>","</h3>"),"\">","<"),""
-					  	,u6587u672cu64cdu4f5c.取中间文本(分割1,"data-mod=\"news\" href=\"","\">"),0)); 
+						adapter.sectionList(getData2(文本操作.取中间文本2(文本操作.取中间文本2(分割1,"<h3>","</h3>"),"\">","<"),""
+					  	,文本操作.取中间文本(分割1,"data-mod=\"news\" href=\"","\">"),0)); 
 						
 			}
 			
-				String 网址 = u6587u672cu64cdu4f5c.取中间文本(分割1,"data-mod=\"news\" href=\"","\">");
-				String 更多 = u6587u672cu64cdu4f5c.取中间文本(分割1,网址+"\">","</a>");
+				String 网址 = 文本操作.取中间文本(分割1,"data-mod=\"news\" href=\"","\">");
+				String 更多 = 文本操作.取中间文本(分割1,网址+"\">","</a>");
 				
 				list1 = new ArrayList<Map<String, Object>>();
 				
 				
 				
-				String [] 分割项目 = u6587u672cu64cdu4f5c.分割文本(分割1,"<li>");
+				String [] 分割项目 = 文本操作.分割文本(分割1,"<li>");
 				
 				for (int j = 1; j < 分割项目.length; j++){
 					
@@ -497,10 +497,10 @@ public void set显示广告(){
 
 					分割2 = "<li>" + 分割2;
 
-						分割2 = u6587u672cu64cdu4f5c.取中间文本(分割2,"<li>","</li>");
+						分割2 = 文本操作.取中间文本(分割2,"<li>","</li>");
 						
 						分割2 = 分割2 + "</li>";
-						String[] 链接段 = u6587u672cu64cdu4f5c.分割文本(分割2, "href=\"");
+						String[] 链接段 = 文本操作.分割文本(分割2, "href=\"");
 						
 								
 						// When an item holds two or more links, the second href is used. The
@@ -511,24 +511,24 @@ public void set显示广告(){
 						
 						}
 									/////////////////以下是正文接口///////////////////////////////////
-					String 项目标题 = u6587u672cu64cdu4f5c.取中间文本(分割2,"shtml\">","</a>");//标题
-					String 评论数 = u6587u672cu64cdu4f5c.取中间文本(分割2,"cmt-num\">","</span>");//评论数
-					String 项目网址 =u6587u672cu64cdu4f5c.取中间文本(分割2,"class=\"\" href=\"","\">");//网址
+					String 项目标题 = 文本操作.取中间文本(分割2,"shtml\">","</a>");//标题
+					String 评论数 = 文本操作.取中间文本(分割2,"cmt-num\">","</span>");//评论数
+					String 项目网址 =文本操作.取中间文本(分割2,"class=\"\" href=\"","\">");//网址
 					
 
 					// A -1 result means the host is absent. The link is taken as site-relative and
 					// the mobile host is put in front.
-					if(u6587u672cu64cdu4f5c.寻找文本(项目网址,"http://m.zuowen.com",0)==-1){
-					项目网址="http://m.zuowen.com"+u6587u672cu64cdu4f5c.取中间文本(分割2,"class=\"\" href=\"","\">");
+					if(文本操作.寻找文本(项目网址,"http://m.zuowen.com",0)==-1){
+					项目网址="http://m.zuowen.com"+文本操作.取中间文本(分割2,"class=\"\" href=\"","\">");
 					}
 					
 					// Fallback markup: when no title sits after 'shtml">', title and link are read
 					// from the 'blank">' form.
 					if (项目标题.length()==0){
 								
-								项目标题 = u6587u672cu64cdu4f5c.取中间文本(分割2,"blank\">","</a>");//标题
-								评论数 = u6587u672cu64cdu4f5c.取中间文本(分割2,"cmt-num\">","</span>");//评论数
-								项目网址 =u6587u672cu64cdu4f5c.取中间文本(分割2,"href=\"","\"");//网址
+								项目标题 = 文本操作.取中间文本(分割2,"blank\">","</a>");//标题
+								评论数 = 文本操作.取中间文本(分割2,"cmt-num\">","</span>");//评论数
+								项目网址 =文本操作.取中间文本(分割2,"href=\"","\"");//网址
 
 							}
 
@@ -556,24 +556,24 @@ public void set显示广告(){
 				
 				// Next-page link is the first href after the pager marker. Without "index" in it,
 				// "_序号" goes before ".shtml", so "/a/b.shtml" with 序号 2 becomes "/a/b_2.shtml".
-				xiayeString = u6587u672cu64cdu4f5c.取中间文本(内容咧,"pagenav\">","shtml\"");
+				xiayeString = 文本操作.取中间文本(内容咧,"pagenav\">","shtml\"");
 				if (xiayeString.length()>0) {
 					
 						xiayeString = xiayeString + "shtml";
-						xiayeString = u6587u672cu64cdu4f5c.取中间文本(xiayeString,"href=\"","shtml")+"shtml";
+						xiayeString = 文本操作.取中间文本(xiayeString,"href=\"","shtml")+"shtml";
 							
-							String fenyeString = u6587u672cu64cdu4f5c.取中间文本(xiayeString, "index",".shtml");
+							String fenyeString = 文本操作.取中间文本(xiayeString, "index",".shtml");
 					
 							if (fenyeString.length() == 0) {
-								fenyeString = u6587u672cu64cdu4f5c.子文本替换(xiayeString,".shtml", "_"+序号+".shtml");
+								fenyeString = 文本操作.子文本替换(xiayeString,".shtml", "_"+序号+".shtml");
 								
 								下一页 = fenyeString;
 								waterDropListView.set可否上拉(true);
 							}else {
-								u6587u672cu64cdu4f5c.子文本替换(fenyeString,"_","");
+								文本操作.子文本替换(fenyeString,"_","");
 								// With an index suffix, that suffix plus ".shtml" is replaced, so
 								// "/a/index_3.shtml" with 序号 2 becomes "/a/index_2.shtml".
-								fenyeString = u6587u672cu64cdu4f5c.子文本替换(xiayeString,fenyeString+".shtml", "_"+序号+".shtml");
+								fenyeString = 文本操作.子文本替换(xiayeString,fenyeString+".shtml", "_"+序号+".shtml");
 								
 								下一页 = fenyeString;
 								waterDropListView.set可否上拉(true);

@@ -16,8 +16,8 @@ import cn.pedant.SweetAlert.widget.Ok弹出返回;
 import cn.pedant.SweetAlert.widget.SweetAlertDialog;
 
 import com.df.zuowen.R;
-import com.e4a.runtime.u4e0au4e0bu6587u64cdu4f5c;
-import com.e4a2.u6587u672cu64cdu4f5c;
+import com.e4a.runtime.上下文操作;
+import com.e4a2.文本操作;
 import com.tormevo.LishiTubiaoanniu;
 import com.tormevo.Lishineironganniu;
 import com.tormevo.OnLishineironganniu;
@@ -63,7 +63,7 @@ public class lishi extends Activity implements View.OnClickListener,OnLishineiro
 		// Registered so that WindowStack.关闭所有窗口, called from the fang button, also closes this
 		// activity.
 		WindowStack.add窗口(lishi.this);
-		u4e0au4e0bu6587u64cdu4f5c.置全局上下文(lishi.this);
+		上下文操作.置全局上下文(lishi.this);
 		shuqian=new Shuqian(lishi.this);
 		shou=(ScrollView)findViewById(R.id.ScrollView_liu);
 		fan=(ImageView)findViewById(R.id.hou);
@@ -102,7 +102,7 @@ public class lishi extends Activity implements View.OnClickListener,OnLishineiro
 	protected void onResume() {
 		super.onResume();
 		// Resets the global context to this activity when returning from another one.
-		u4e0au4e0bu6587u64cdu4f5c.置全局上下文(lishi.this);
+		上下文操作.置全局上下文(lishi.this);
 	}
 
 
@@ -282,7 +282,7 @@ public class lishi extends Activity implements View.OnClickListener,OnLishineiro
 			String 标题=biaotistring;
 			// A result of 0 from 寻找文本 opens the page in zhengwen; any other result opens it in
 			// fenlei.
-			if (u6587u672cu64cdu4f5c.寻找文本(网址,"http://m.zuowen.com/e",0)==0){
+			if (文本操作.寻找文本(网址,"http://m.zuowen.com/e",0)==0){
 				Intent intent=new Intent(lishi.this,zhengwen.class);
 				intent.putExtra("dizhi",网址);
 				intent.putExtra("biaoti",标题);

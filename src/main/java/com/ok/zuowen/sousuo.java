@@ -23,9 +23,9 @@ import com.baidu.mobads.AdView;
 import com.baidu.mobads.AdViewListener;
 import com.baidu.mobads.AppActivity;
 import com.df.zuowen.R;
-import com.e4a.runtime.u4e0au4e0bu6587u64cdu4f5c;
-import com.e4a2.u6587u4ef6u64cdu4f5c;
-import com.e4a2.u6587u672cu64cdu4f5c;
+import com.e4a.runtime.上下文操作;
+import com.e4a2.文件操作;
+import com.e4a2.文本操作;
 import com.talraro.pinnedsectiondemo.ScaleInAnimationAdapter;
 import com.talraro.pinnedsectiondemo.adapter.MyPinnedListViewAdapter;
 
@@ -104,7 +104,7 @@ public class sousuo extends Activity implements Onyoukufanhui2, View.OnClickList
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		u4e0au4e0bu6587u64cdu4f5c.置全局上下文(this);
+		上下文操作.置全局上下文(this);
 		setContentView(R.layout.sousuo);
 		WindowStack.add窗口(this);
 
@@ -267,7 +267,7 @@ public class sousuo extends Activity implements Onyoukufanhui2, View.OnClickList
 						.toString();
 				// A 0 result opens the article in zhengwen with the title "keyword●item". Any
 				// other link opens in fenlei, which loads the list page at that link.
-				if (u6587u672cu64cdu4f5c.寻找文本(网址,
+				if (文本操作.寻找文本(网址,
 						"http://m.zuowen.com/e", 0) == 0) {
 					Intent intent = new Intent(sousuo.this, zhengwen.class);
 					intent.putExtra("dizhi", 网址);
@@ -279,7 +279,7 @@ public class sousuo extends Activity implements Onyoukufanhui2, View.OnClickList
 											.get("标题").toString());
 					startActivity(intent);
 
-				} else if (u6587u672cu64cdu4f5c.寻找文本(网址,
+				} else if (文本操作.寻找文本(网址,
 						"http://m.zuowen.com/e", 0) != 0) {
 					Intent intent = new Intent(sousuo.this, fenlei.class);
 					intent.putExtra("dizhi", 网址);
@@ -298,7 +298,7 @@ public class sousuo extends Activity implements Onyoukufanhui2, View.OnClickList
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				String 网址 = 小分类G1.get(position).get("网址").toString();
-				if (u6587u672cu64cdu4f5c.寻找文本(网址,
+				if (文本操作.寻找文本(网址,
 						"http://m.zuowen.com/e", 0) == 0) {
 					Intent intent = new Intent(sousuo.this, zhengwen.class);
 					intent.putExtra("dizhi", 网址); // 把变量数据 网址放进意图
@@ -308,7 +308,7 @@ public class sousuo extends Activity implements Onyoukufanhui2, View.OnClickList
 									+ "●"
 									+ 小分类G1.get(position).get("标题").toString());
 					startActivity(intent); // 打开 意图
-				} else if (u6587u672cu64cdu4f5c.寻找文本(网址,
+				} else if (文本操作.寻找文本(网址,
 						"http://m.zuowen.com/e", 0) != 0) {
 					// This branch passes the item title alone as the new keyword, not joined to
 					// the current one.
@@ -324,7 +324,7 @@ public class sousuo extends Activity implements Onyoukufanhui2, View.OnClickList
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				String 网址 = 小分类G2.get(position).get("网址").toString();
-				if (u6587u672cu64cdu4f5c.寻找文本(网址,
+				if (文本操作.寻找文本(网址,
 						"http://m.zuowen.com/e", 0) == 0) {
 					Intent intent = new Intent(sousuo.this, zhengwen.class);
 					intent.putExtra("dizhi", 网址); // 把变量数据 网址放进意图
@@ -334,7 +334,7 @@ public class sousuo extends Activity implements Onyoukufanhui2, View.OnClickList
 									+ "●"
 									+ 小分类G2.get(position).get("标题").toString());
 					startActivity(intent); // 打开 意图
-				} else if (u6587u672cu64cdu4f5c.寻找文本(网址,
+				} else if (文本操作.寻找文本(网址,
 						"http://m.zuowen.com/e", 0) != 0) {
 					Intent intent = new Intent(sousuo.this, sousuo.class);
 					intent.putExtra("dizhi", 网址); // 把变量数据 网址放进意图
@@ -401,7 +401,7 @@ public class sousuo extends Activity implements Onyoukufanhui2, View.OnClickList
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("标题", 标题);
 		map.put("时间", 时间);
-		map.put("网址", u6587u672cu64cdu4f5c.子文本替换(网址, "www.zuowen.com/",
+		map.put("网址", 文本操作.子文本替换(网址, "www.zuowen.com/",
 				"m.zuowen.com/"));
 		map.put("标记", 标记);
 		return map;
@@ -432,9 +432,9 @@ public class sousuo extends Activity implements Onyoukufanhui2, View.OnClickList
 		if (返回 != null) {
 			// A response of 100 characters or fewer counts as a failed connection.
 			if (返回.length() > 100) {
-				String 内容咧 = u6587u672cu64cdu4f5c.取中间文本(返回, "count\">",
+				String 内容咧 = 文本操作.取中间文本(返回, "count\">",
 						"class=\"pagenav\"");
-				u6587u4ef6u64cdu4f5c.写出文本文件("/sdcard/211.txt", 返回, "utf-8");
+				文件操作.写出文本文件("/sdcard/211.txt", 返回, "utf-8");
 				String 网址;
 				// This local 标题 shadows the keyword field, so the field keeps the search keyword.
 				String 标题;
@@ -442,29 +442,29 @@ public class sousuo extends Activity implements Onyoukufanhui2, View.OnClickList
 				// page, so paging never repeats it.
 				if (xxid != 4) {
 					adapter.sectionList(getData2(
-							u6587u672cu64cdu4f5c.取中间文本2(内容咧, ">", "<"), "",
+							文本操作.取中间文本2(内容咧, ">", "<"), "",
 							"", 0));
 				}
-				网址 = u6587u672cu64cdu4f5c.取中间文本(内容咧,
+				网址 = 文本操作.取中间文本(内容咧,
 						"data-mod=\"news\" href=\"", "\">");
-				标题 = u6587u672cu64cdu4f5c.取中间文本(内容咧, 网址 + "\">", "</a>");
+				标题 = 文本操作.取中间文本(内容咧, 网址 + "\">", "</a>");
 
 				list1 = new ArrayList<Map<String, Object>>();
 
 				// Element 0 is the text before the first "<h2>", so the loop starts at 1. Each
 				// piece gets "<h2>" put back before parsing.
-				String[] 分割项目 = u6587u672cu64cdu4f5c.分割文本(内容咧, "<h2>");
+				String[] 分割项目 = 文本操作.分割文本(内容咧, "<h2>");
 
 				for (int j = 1; j < 分割项目.length; j++) {
 					String 分割项目2 = "<h2>" + 分割项目[j];
-					String 标题1 = u6587u672cu64cdu4f5c.取中间文本(分割项目2,
+					String 标题1 = 文本操作.取中间文本(分割项目2,
 							"<h2>", "</h2>");
 					String 时间 = "";
-					String 网址1 = u6587u672cu64cdu4f5c.取中间文本(分割项目2,
+					String 网址1 = 文本操作.取中间文本(分割项目2,
 							"href=\"", "\"");
 					// The heading markup can contain the link itself, so its href attribute is
 					// removed from the title.
-					标题1 = u6587u672cu64cdu4f5c
+					标题1 = 文本操作
 							.子文本替换(标题1, "href=\"" + 网址1 + "\"", ""); // 处理
 																					// 标题
 

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.baidu.mobads.InterstitialAd;
 import com.baidu.mobads.InterstitialAdListener;
 import com.df.zuowen.R;
-import com.e4a2.u6587u672cu64cdu4f5c;
+import com.e4a2.文本操作;
 import com.torveria.Shuqian;
 
 import java.io.InputStream;
@@ -468,13 +468,13 @@ public class zhengwen extends Activity implements View.OnClickListener, Onyoukuf
 		{
 			// An empty result means the markers were not found and is reported as a failed
 			// connection.
-			String 内容咧 = u6587u672cu64cdu4f5c.取中间文本(源码, "<div class=\"from\">", "<div id=\"share-area\" class=\"share-area\">");
+			String 内容咧 = 文本操作.取中间文本(源码, "<div class=\"from\">", "<div id=\"share-area\" class=\"share-area\">");
 
 			if (内容咧.length() > 0)
 			{
 				// The longer notice phrases are removed before the shorter one they contain, so
 				// each is removed whole and no leftover prefix stays in the text.
-				内容咧 = u6587u672cu64cdu4f5c.子文本替换(u6587u672cu64cdu4f5c.子文本替换(u6587u672cu64cdu4f5c.子文本替换(u6587u672cu64cdu4f5c.取中间文本2(u6587u672cu64cdu4f5c.取中间文本2(内容咧, "</div>", "<p style=\"text-align: center"), "</div>", "</article>"), "作文网专稿 未经允许不得转载", ""), "作文网专稿未经允许不得转载", ""), "未经允许不得转载", "");
+				内容咧 = 文本操作.子文本替换(文本操作.子文本替换(文本操作.子文本替换(文本操作.取中间文本2(文本操作.取中间文本2(内容咧, "</div>", "<p style=\"text-align: center"), "</div>", "</article>"), "作文网专稿 未经允许不得转载", ""), "作文网专稿未经允许不得转载", ""), "未经允许不得转载", "");
 				加载超文本(内容咧);
 			}
 			else

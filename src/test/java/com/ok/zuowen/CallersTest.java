@@ -8,8 +8,8 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.df.zuowen.R;
-import com.e4a.runtime.u4e0au4e0bu6587u64cdu4f5c;
-import com.e4a.runtime.u7cfbu7edfu76f8u5173u7c7b;
+import com.e4a.runtime.上下文操作;
+import com.e4a.runtime.系统相关类;
 import com.torveria.Shuqian;
 
 import app.download.DownloadHelper;
@@ -150,11 +150,11 @@ public class CallersTest {
 
 	@Test
 	public void resourceIdsByNameAndDpToPixels() {
-		u4e0au4e0bu6587u64cdu4f5c.置全局上下文(app);
-		assertEquals(R.layout.fenlei, u7cfbu7edfu76f8u5173u7c7b.取资源索引("fenlei", "layout"));
-		assertEquals(R.drawable.shoucang_z, u7cfbu7edfu76f8u5173u7c7b.取资源索引("shoucang_z", "drawable"));
-		assertEquals(0, u7cfbu7edfu76f8u5173u7c7b.取资源索引("no_such", "layout"));
+		上下文操作.置全局上下文(app);
+		assertEquals(R.layout.fenlei, 系统相关类.取资源索引("fenlei", "layout"));
+		assertEquals(R.drawable.shoucang_z, 系统相关类.取资源索引("shoucang_z", "drawable"));
+		assertEquals(0, 系统相关类.取资源索引("no_such", "layout"));
 		float density = app.getResources().getDisplayMetrics().density;
-		assertEquals((int) (35 * density + 0.5f), u7cfbu7edfu76f8u5173u7c7b.取绝度像素(35));
+		assertEquals((int) (35 * density + 0.5f), 系统相关类.取绝度像素(35));
 	}
 }

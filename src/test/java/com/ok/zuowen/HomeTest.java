@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.df.zuowen.R;
 import com.tormevo.Lishineironganniu;
-import com.tormevo.SDKu7248u672c;
+import com.tormevo.SDK版本;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -155,7 +155,7 @@ public class HomeTest {
 
 	@Test
 	public void rowsBuiltAfterStartTakeTheBackgroundForTheRunningSdk() {
-		SDKu7248u672c.版本 = 0;
+		SDK版本.版本 = 0;
 		MainActivity a = home();
 		Lishineironganniu row = new Lishineironganniu(a, "1", "春天", "http://m.zuowen.com/e/1.shtml");
 		assertEquals(R.drawable.zidingyi_anniu_style2_te, shadowOf(row.getBackground()).getCreatedFromResId());

@@ -8,7 +8,7 @@ import java.io.Writer;
 /**
  * 文件操作: file helpers by path.
  */
-public class u6587u4ef6u64cdu4f5c {
+public class 文件操作 {
 
 	public static boolean 是否为目录(String 路径) {
 		return new File(路径).isDirectory();

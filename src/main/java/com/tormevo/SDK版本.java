@@ -1,6 +1,6 @@
 package com.tormevo;
 
-public final class SDKu7248u672c {
+public final class SDK版本 {
   /**
    * Stays 0 until setSDK版本 is called. Backgrounds read it when views are built.
    */

@@ -5,7 +5,7 @@ import android.os.Environment;
 /**
  * 存储卡类: the storage card.
  */
-public class u5b58u50a8u5361u7c7b {
+public class 存储卡类 {
 
 	public static String 取存储卡路径() {
 		return Environment.getExternalStorageDirectory().getAbsolutePath();

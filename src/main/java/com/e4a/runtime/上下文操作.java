@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * 上下文操作: holds the context that the screens set, for helpers that have none of their own.
  */
-public class u4e0au4e0bu6587u64cdu4f5c {
+public class 上下文操作 {
 	private static Context 全局上下文;
 
 	public static void 置全局上下文(Context 上下文) {

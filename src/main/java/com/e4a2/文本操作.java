@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * 文本操作: literal text helpers, no regular expressions.
  */
-public class u6587u672cu64cdu4f5c {
+public class 文本操作 {
 
 	// 0-based index of 寻找 at or after 起始位置, -1 when absent.
 	public static int 寻找文本(String 文本, String 寻找, int 起始位置) {
