@@ -101,14 +101,14 @@ public class fenlei extends Activity implements Onyoukufanhui2,View.OnClickListe
 			xiaoGridView.setPadding(0, 0, 0, 0);
 			xiaoGridView.setVerticalSpacing(0);
 			xiaoGridView.setHorizontalSpacing(0);
-			xiaoGridView.setSelector(new ColorDrawable(0)); 
+			xiaoGridView.setSelector(new ColorDrawable(Color.TRANSPARENT)); 
 			
 		xiaoGridView2.setBackgroundColor(Color.parseColor("#ffffff"));
 			xiaoGridView2.setNumColumns(5);				
 			xiaoGridView2.setPadding(0, 0, 0, 0);
 			xiaoGridView2.setVerticalSpacing(0);
 			xiaoGridView2.setHorizontalSpacing(0);
-			xiaoGridView2.setSelector(new ColorDrawable(0)); 	
+			xiaoGridView2.setSelector(new ColorDrawable(Color.TRANSPARENT)); 	
 			
 	
 		xiaofenlei=new RelativeLayout(this);

@@ -54,7 +54,7 @@ import za.co.immedia.pinnedheaderlistview.PinnedHeaderListView;
 public class sousuo extends Activity implements Onyoukufanhui2, View.OnClickListener,
 		Okxiala.IWaterDropListViewListener {
 
-	EditText textView;
+	EditText editText;
 	RelativeLayout xiaofenlei;
 	RelativeLayout xiaofenlei2;
 	RelativeLayout adLayout;
@@ -124,14 +124,14 @@ public class sousuo extends Activity implements Onyoukufanhui2, View.OnClickList
 		xiaoGridView.setPadding(0, 0, 0, 0);
 		xiaoGridView.setVerticalSpacing(0);
 		xiaoGridView.setHorizontalSpacing(0);
-		xiaoGridView.setSelector(new ColorDrawable(0));
+		xiaoGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		xiaoGridView2.setBackgroundColor(Color.parseColor("#ffffff"));
 		xiaoGridView2.setNumColumns(5);
 		xiaoGridView2.setPadding(0, 0, 0, 0);
 		xiaoGridView2.setVerticalSpacing(0);
 		xiaoGridView2.setHorizontalSpacing(0);
-		xiaoGridView2.setSelector(new ColorDrawable(0));
+		xiaoGridView2.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		xiaofenlei = new RelativeLayout(this);
 		xiaofenlei2 = new RelativeLayout(this);
@@ -192,7 +192,7 @@ public class sousuo extends Activity implements Onyoukufanhui2, View.OnClickList
 				adapter, 0.00f);
 		animationAdapter.setListView(listview);
 		listview.setAdapter(animationAdapter);
-		textView = (EditText) findViewById(R.id.bianjikuang);
+		editText = (EditText) findViewById(R.id.bianjikuang);
 		fang = (ImageView) findViewById(R.id.fang);
 		fang.setOnClickListener(this);
 
@@ -205,8 +205,8 @@ public class sousuo extends Activity implements Onyoukufanhui2, View.OnClickList
 			标题 = null;
 		}
 		if (标题 != null) {
-			textView.setText(标题);
-			隐藏输入法(textView);
+			editText.setText(标题);
+			隐藏输入法(editText);
 
 		} else {
 
@@ -218,14 +218,14 @@ public class sousuo extends Activity implements Onyoukufanhui2, View.OnClickList
 		// In every request, index 0 of the header arrays is Referer and index 1 is User-Agent.
 		String[] 协议头1 = new String[2];
 		String[] 协议值1 = new String[2];
-		textView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+		editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				隐藏输入法(textView);
+				隐藏输入法(editText);
 
-				String 关键词 = textView.getText().toString();
+				String 关键词 = editText.getText().toString();
 				if (关键词.length() > 0) {
 					标题 = 关键词;
 

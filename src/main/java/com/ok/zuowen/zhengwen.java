@@ -84,7 +84,7 @@ public class zhengwen extends Activity implements View.OnClickListener, Onyoukuf
 		if (字体大小 == 0)
 		{
 			字体大小 = 18;
-			bar.setProgress(18);
+			bar.setProgress(字体大小);
 			ok读取保存.保存设置2(zhengwen.this, "zhengwen", "字体大小", 字体大小);
 		}
 		else
@@ -119,7 +119,7 @@ public class zhengwen extends Activity implements View.OnClickListener, Onyoukuf
 			{
 				// Each progress step posts its own message with the new size as what; the handler
 				// applies them about 100 ms later, in order.
-				fanhui2.sendEmptyMessageDelayed(progress, 100);
+				设置字体.sendEmptyMessageDelayed(progress, 100);
 			}
 		});
 		// -----------------------------------------------------------------------------
@@ -254,7 +254,7 @@ public class zhengwen extends Activity implements View.OnClickListener, Onyoukuf
 	}
 
 	//--------------------------------------------------------------------------------------------------------
-	Handler fanhui2 = new Handler()
+	Handler 设置字体 = new Handler()
 	{
 		public void handleMessage(Message msg)
 		{

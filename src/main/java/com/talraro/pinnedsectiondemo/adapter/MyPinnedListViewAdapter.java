@@ -122,7 +122,7 @@ public class MyPinnedListViewAdapter extends SectionedBaseAdapter {
 		
 		notifyDataSetChanged();
 	}
-	public void list1add(Map<String, Object> section) {
+	public void list1add(Map<String, Object> item) {
 		// Appends to the last section without notifying. With no section yet, an empty one is
 		// made first.
 		int xihao=list.size() - 1;
@@ -130,7 +130,7 @@ public class MyPinnedListViewAdapter extends SectionedBaseAdapter {
 			xihao=0;
 			list.add(new ArrayList<Map<String, Object>>());
 		}
-		list.get(xihao).add(section);
+		list.get(xihao).add(item);
 		
 		
 	}
