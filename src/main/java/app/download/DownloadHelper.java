@@ -19,9 +19,9 @@ public class DownloadHelper {
 	Context context;
 	DownloadCallback callback;
 
-	public DownloadHelper(Context contexts, DownloadCallback ok1) {
-		context = contexts;
-		callback = ok1;
+	public DownloadHelper(Context context, DownloadCallback callback) {
+		this.context = context;
+		this.callback = callback;
 		localDownloadManager = (DownloadManager) context
 				.getSystemService(Context.DOWNLOAD_SERVICE);
 	}
@@ -39,7 +39,7 @@ public class DownloadHelper {
 			String cookie) {
 		// Returns the enqueued id, or -1 when any step throws. A null cookie also ends here, since
 		// length() on null throws.
-		int ks = 0;
+		int 任务id = 0;
 		try {
 			DownloadManager.Request localRequest = new DownloadManager.Request(
 					Uri.parse(下载地址));
@@ -55,12 +55,12 @@ public class DownloadHelper {
 			long id = localDownloadManager.enqueue(localRequest);
 			// The long id is narrowed to int, so only ids within int range come back unchanged.
 			// The same int is later passed to query and remove.
-			ks = (int) id;
+			任务id = (int) id;
 		} catch (Exception e) {
 			e.printStackTrace();
-			ks = -1;
+			任务id = -1;
 		}
-		return ks;
+		return 任务id;
 	}
 
 	/**
